@@ -29,7 +29,7 @@ public class Midlet extends MIDlet
       return;
 
     if(this.screen != null)
-      this.screen.animTick();
+      this.screen.openMenu();
   }
 
   protected void destroyApp(boolean b)

@@ -284,7 +284,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * pause menu. bgmPlaying stays false until the next key or tap.
 	 */
 	protected void hideNotify() {
-		if (guard3 != GuardTable.values[3]) {
+		if (guard3 != SplashCanvas.checkValues[3]) {
 			return;
 		} else {
 			bgmPlaying = false;
@@ -299,7 +299,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * pause menu instead of the main menu.
 	 */
 	public void openMenu() {
-		if (guard0 != GuardTable.values[0]) {
+		if (guard0 != SplashCanvas.checkValues[0]) {
 			return;
 		} else {
 			if (state == 8) {
@@ -326,7 +326,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	void exitGame() {
-		if (guard0 != GuardTable.values[0]) {
+		if (guard0 != SplashCanvas.checkValues[0]) {
 			return;
 		} else {
 			stopSound();
@@ -343,7 +343,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * pop.
 	 */
 	protected void setState(int newState) {
-		if (guard5 != GuardTable.values[5]) {
+		if (guard5 != SplashCanvas.checkValues[5]) {
 			return;
 		} else {
 			// 1000 goes back to the previous state
@@ -415,7 +415,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * runs inside paint, so it advances once per repaint rather than once per tick.
 	 */
 	public void run() {
-		if (guard6 != GuardTable.values[6]) {
+		if (guard6 != SplashCanvas.checkValues[6]) {
 			return;
 		} else {
 			int i = 0;
@@ -468,7 +468,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * 50 during a bomb blast.
 	 */
 	void selectStepDelta() {
-		if (guard5 != GuardTable.values[5]) {
+		if (guard5 != SplashCanvas.checkValues[5]) {
 			return;
 		} else {
 			advanceTimer();
@@ -517,7 +517,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * 36000 limit lasts about 706 ticks.
 	 */
 	void advanceTimer() {
-		if (guard7 != GuardTable.values[7]) {
+		if (guard7 != SplashCanvas.checkValues[7]) {
 			return;
 		} else {
 			int i = 0;
@@ -541,7 +541,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	private void clearScreen(Graphics graphics, int color) {
-		if (guard5 != GuardTable.values[5]) {
+		if (guard5 != SplashCanvas.checkValues[5]) {
 			return;
 		} else {
 			graphics.setColor(color);
@@ -556,7 +556,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * (40) at (230, 310). -1 or any unlisted id draws nothing on that side.
 	 */
 	void drawSoftKeys(Graphics graphics, int leftKey, int rightKey) {
-		if (guard1 != GuardTable.values[1]) {
+		if (guard1 != SplashCanvas.checkValues[1]) {
 			return;
 		} else {
 			smallFont.getSize();
@@ -590,7 +590,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * A negative index means no sprite.
 	 */
 	void drawSprite(Graphics graphics, int img, int x, int y, int anchor) {
-		if (guard0 != GuardTable.values[0]) {
+		if (guard0 != SplashCanvas.checkValues[0]) {
 			return;
 		} else {
 			if (img >= 0) {
@@ -602,7 +602,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	private void drawPanel(Graphics graphics, int panel) {
-		if (guard4 != GuardTable.values[4]) {
+		if (guard4 != SplashCanvas.checkValues[4]) {
 			return;
 		} else {
 			int j = 0;
@@ -674,7 +674,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	protected void paint(Graphics graphics) {
-		if (guard2 != GuardTable.values[2]) {
+		if (guard2 != SplashCanvas.checkValues[2]) {
 			return;
 		} else {
 
@@ -766,7 +766,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * '8', '4' and '6'). 5/53 fires, 6 confirms or opens the pause menu, and 7 goes back.
 	 */
 	protected void keyPressed(int key) {
-		if (guard7 != GuardTable.values[7]) {
+		if (guard7 != SplashCanvas.checkValues[7]) {
 			return;
 		} else {
 			int i = 0;
@@ -1258,7 +1258,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 */
 	protected boolean isInside(int x, int y, int rx, int ry, int width,
 			int height) {
-		if (guard7 != GuardTable.values[7]) {
+		if (guard7 != SplashCanvas.checkValues[7]) {
 			return false;
 		} else {
 			return (x > rx && x < rx + width && y > ry && y < ry + height);
@@ -1269,7 +1269,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * OK and menu share the bottom-left 100 by 30 area; back uses the bottom-right one.
 	 */
 	private boolean isOkButtonHit(int x, int y) {
-		if (guard5 != GuardTable.values[5]) {
+		if (guard5 != SplashCanvas.checkValues[5]) {
 			return false;
 		} else {
 			return isInside(x, y, 0, 290, 100, 30);
@@ -1277,7 +1277,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	private boolean isBackButtonHit(int x, int y) {
-		if (guard2 != GuardTable.values[2]) {
+		if (guard2 != SplashCanvas.checkValues[2]) {
 			return false;
 		} else {
 			return isInside(x, y, 140, 290, 100, 30);
@@ -1285,7 +1285,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	private boolean isMenuButtonHit(int x, int y) {
-		if (guard1 != GuardTable.values[1]) {
+		if (guard1 != SplashCanvas.checkValues[1]) {
 			return false;
 		} else {
 			return isInside(x, y, 0, 290, 100, 30);
@@ -1293,7 +1293,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	public void pointerPressed(int x, int y) {
-		if (guard2 != GuardTable.values[2]) {
+		if (guard2 != SplashCanvas.checkValues[2]) {
 			return;
 		} else {
 			handlePointer(x, y);
@@ -1302,7 +1302,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	protected void handlePointer(int x, int y) {
-		if (guard0 != GuardTable.values[0]) {
+		if (guard0 != SplashCanvas.checkValues[0]) {
 			return;
 		} else {
 			int i = 0;
@@ -1564,14 +1564,14 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	protected void logEvent(String category, String action) {
-		if (guard7 != GuardTable.values[7]) {
+		if (guard7 != SplashCanvas.checkValues[7]) {
 			return;
 		} else {
 		}
 	}
 
 	private void sleep(int duration) {
-		if (guard7 != GuardTable.values[7]) {
+		if (guard7 != SplashCanvas.checkValues[7]) {
 			return;
 		} else {
 			try {
@@ -1585,7 +1585,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	// each entry in a .dat pack is a 5-digit ASCII length followed by the PNG bytes
 	protected void loadImages(String filename, Image[] images, int start,
 			int count, int skipCount) {
-		if (guard3 != GuardTable.values[3]) {
+		if (guard3 != SplashCanvas.checkValues[3]) {
 			return;
 		} else {
 			int i = 0;
@@ -1626,7 +1626,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * loadProgress. The counting loops add 21, 14 and 9 without loading anything.
 	 */
 	private void loadAssets() {
-		if (guard3 != GuardTable.values[3]) {
+		if (guard3 != SplashCanvas.checkValues[3]) {
 			return;
 		} else {
 			int i;
@@ -1728,7 +1728,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * Loads /name.png. Only a successful load counts toward loadProgress; failure returns null.
 	 */
 	private Image loadImage(String filename) {
-		if (guard2 != GuardTable.values[2]) {
+		if (guard2 != SplashCanvas.checkValues[2]) {
 			return null;
 		} else {
 			Image image = null;
@@ -1751,7 +1751,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 
 	// record 1 holds seven big-endian ints
 	protected void loadRecords() {
-		if (guard5 != GuardTable.values[5]) {
+		if (guard5 != SplashCanvas.checkValues[5]) {
 			return;
 		} else {
 			try {
@@ -1806,7 +1806,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * Overwrites record 1 in place. Any failure is caught and nothing is saved.
 	 */
 	protected void saveRecords() {
-		if (guard5 != GuardTable.values[5]) {
+		if (guard5 != SplashCanvas.checkValues[5]) {
 			return;
 		} else {
 			try {
@@ -1834,7 +1834,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * each byte from sign-extending.
 	 */
 	private int readInt(int offset, byte[] data) {
-		if (guard0 != GuardTable.values[0]) {
+		if (guard0 != SplashCanvas.checkValues[0]) {
 			return 0;
 		} else {
 			return ((data[0 + offset * 4] & 255) << 24)
@@ -1845,7 +1845,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	private void writeInt(int offset, byte[] data, int value) {
-		if (guard3 != GuardTable.values[3]) {
+		if (guard3 != SplashCanvas.checkValues[3]) {
 			return;
 		} else {
 			data[0 + offset * 4] = (byte) ((value >> 24) & 255);
@@ -1862,7 +1862,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * playSound starts it.
 	 */
 	public void playMidi(int midiId) {
-		if (guard7 != GuardTable.values[7]) {
+		if (guard7 != SplashCanvas.checkValues[7]) {
 			return;
 		} else {
 			try {
@@ -1894,7 +1894,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * loops, one-shot effects for 1. With sound off nothing starts.
 	 */
 	public void playSound(int midiId, int loops) {
-		if (guard4 != GuardTable.values[4]) {
+		if (guard4 != SplashCanvas.checkValues[4]) {
 			return;
 		} else {
 			stopSound();
@@ -1920,7 +1920,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	public void stopSound() {
-		if (guard1 != GuardTable.values[1]) {
+		if (guard1 != SplashCanvas.checkValues[1]) {
 			return;
 		} else {
 			try {
@@ -1934,7 +1934,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	public void onPlayerEvent(Player player, String event, Object eventData) {
-		if (guard2 != GuardTable.values[2]) {
+		if (guard2 != SplashCanvas.checkValues[2]) {
 			return;
 		} else {
 		}
@@ -1946,7 +1946,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 */
 	private void drawClipped(Graphics graphics, int srcX, int srcY, int width,
 			int height, int destX, int destY, Image image) {
-		if (guard4 != GuardTable.values[4]) {
+		if (guard4 != SplashCanvas.checkValues[4]) {
 			return;
 		} else {
 			graphics.setClip(destX, destY, width, height);
@@ -1961,7 +1961,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * 4 scales the 9000 to 3600 base limit to 36000 to 14400.
 	 */
 	private void resetLevelParams() {
-		if (guard3 != GuardTable.values[3]) {
+		if (guard3 != SplashCanvas.checkValues[3]) {
 			return;
 		} else {
 			stepBase = 50;
@@ -1982,7 +1982,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	private void resetToMenu() {
-		if (guard2 != GuardTable.values[2]) {
+		if (guard2 != SplashCanvas.checkValues[2]) {
 			return;
 		} else {
 			phase = 0;
@@ -1994,7 +1994,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	private void startLevel() {
-		if (guard6 != GuardTable.values[6]) {
+		if (guard6 != SplashCanvas.checkValues[6]) {
 			return;
 		} else {
 
@@ -2029,7 +2029,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * ready-made square remains.
 	 */
 	private void buildBoard() {
-		if (guard3 != GuardTable.values[3]) {
+		if (guard3 != SplashCanvas.checkValues[3]) {
 			return;
 		} else {
 			int i = 0;
@@ -2143,7 +2143,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * Example: bomb level 1, level 0, score 600 passes 250 and 500, giving two bombs.
 	 */
 	void updateCombo() {
-		if (guard2 != GuardTable.values[2]) {
+		if (guard2 != SplashCanvas.checkValues[2]) {
 			return;
 		} else {
 			int k = 0;
@@ -2221,7 +2221,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * refilled, so phase 4 keeps calling it until the board is full.
 	 */
 	boolean dropColumns() {
-		if (guard0 != GuardTable.values[0]) {
+		if (guard0 != SplashCanvas.checkValues[0]) {
 			return false;
 		} else {
 			int i = 0;
@@ -2375,7 +2375,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * The old value is kept in previousElapsed for the phase-3 bar interpolation.
 	 */
 	void startTimer() {
-		if (guard6 != GuardTable.values[6]) {
+		if (guard6 != SplashCanvas.checkValues[6]) {
 			return;
 		} else {
 			previousElapsed = elapsedTime;
@@ -2386,7 +2386,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	void stopTimer() {
-		if (guard5 != GuardTable.values[5]) {
+		if (guard5 != SplashCanvas.checkValues[5]) {
 			return;
 		} else {
 			timerRunning = 0;
@@ -2401,7 +2401,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * animation.
 	 */
 	void consumeTime(int amount) {
-		if (guard0 != GuardTable.values[0]) {
+		if (guard0 != SplashCanvas.checkValues[0]) {
 			return;
 		} else {
 			previousElapsed = elapsedTime;
@@ -2422,7 +2422,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * top-left cell and bits 1 and 8 on the bottom-right cell, i.e. four equal colours.
 	 */
 	boolean findMatch() {
-		if (guard4 != GuardTable.values[4]) {
+		if (guard4 != SplashCanvas.checkValues[4]) {
 			return false;
 		} else {
 			boolean found = false;
@@ -2460,7 +2460,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * reset.
 	 */
 	void checkClears() {
-		if (guard2 != GuardTable.values[2]) {
+		if (guard2 != SplashCanvas.checkValues[2]) {
 			return;
 		} else {
 			int i = 0;
@@ -2562,7 +2562,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * and counts one more link in the chain.
 	 */
 	void floodFill(int row, int col) {
-		if (guard4 != GuardTable.values[4]) {
+		if (guard4 != SplashCanvas.checkValues[4]) {
 			return;
 		} else {
 			int i = row;
@@ -2668,7 +2668,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * chain, the first matching entry anywhere in the queue counts.
 	 */
 	void countTarget(int piece) {
-		if (guard0 != GuardTable.values[0]) {
+		if (guard0 != SplashCanvas.checkValues[0]) {
 			return;
 		} else {
 			int i = 0;
@@ -2709,7 +2709,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * common colour and stays on the board in state 4. Kinds 9 and above are left alone.
 	 */
 	void expandCell(int row, int col) {
-		if (guard5 != GuardTable.values[5]) {
+		if (guard5 != SplashCanvas.checkValues[5]) {
 			return;
 		} else {
 			int i = row;
@@ -2779,7 +2779,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * same cell twice.
 	 */
 	void addCell(int row, int col) {
-		if (guard6 != GuardTable.values[6]) {
+		if (guard6 != SplashCanvas.checkValues[6]) {
 			return;
 		} else {
 
@@ -2794,7 +2794,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 
 	// bomb blast area grows with the bomb level
 	void markNeighbors() {
-		if (guard5 != GuardTable.values[5]) {
+		if (guard5 != SplashCanvas.checkValues[5]) {
 			return;
 		} else {
 			int j = 0;
@@ -3279,7 +3279,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * in 351. Everything else falls to k % kinds.
 	 */
 	int randomPiece(boolean withItems) {
-		if (guard5 != GuardTable.values[5]) {
+		if (guard5 != SplashCanvas.checkValues[5]) {
 			return 0;
 		} else {
 			int i = 3 + level / 4 > 6 ? 6 : 3 + level / 4;
@@ -3305,7 +3305,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * run up to 11.
 	 */
 	int mostCommonNeighbor(int row, int col) {
-		if (guard6 != GuardTable.values[6]) {
+		if (guard6 != SplashCanvas.checkValues[6]) {
 			return 0;
 		} else {
 			int i = row;
@@ -3358,7 +3358,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * cells (9) are also linked to each other.
 	 */
 	void markMatches() {
-		if (guard4 != GuardTable.values[4]) {
+		if (guard4 != SplashCanvas.checkValues[4]) {
 			return;
 		} else {
 			int i = 0;
@@ -3455,7 +3455,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * drawGameScene settles the move. The previous move's state-5 cells are reset first.
 	 */
 	void moveCursorTo(int newX, int newY) {
-		if (guard2 != GuardTable.values[2]) {
+		if (guard2 != SplashCanvas.checkValues[2]) {
 			return;
 		} else {
 			int i = prevCursorX = cursorX;
@@ -3504,7 +3504,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	void markFlag1(int row, int col) {
-		if (guard4 != GuardTable.values[4]) {
+		if (guard4 != SplashCanvas.checkValues[4]) {
 			return;
 		} else {
 			links[row][col] = (links[row][col] | 1);
@@ -3513,7 +3513,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	void markFlag2(int row, int col) {
-		if (guard4 != GuardTable.values[4]) {
+		if (guard4 != SplashCanvas.checkValues[4]) {
 			return;
 		} else {
 			links[row][col] = (links[row][col] | 2);
@@ -3522,7 +3522,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	void markFlag4(int row, int col) {
-		if (guard2 != GuardTable.values[2]) {
+		if (guard2 != SplashCanvas.checkValues[2]) {
 			return;
 		} else {
 			links[row][col] = (links[row][col] | 4);
@@ -3531,7 +3531,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	void markFlag8(int row, int col) {
-		if (guard6 != GuardTable.values[6]) {
+		if (guard6 != SplashCanvas.checkValues[6]) {
 			return;
 		} else {
 			links[row][col] = (links[row][col] | 8);
@@ -3540,7 +3540,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	void clearFlag1(int row, int col) {
-		if (guard3 != GuardTable.values[3]) {
+		if (guard3 != SplashCanvas.checkValues[3]) {
 			return;
 		} else {
 			links[row][col] &= (255 ^ 1);
@@ -3549,7 +3549,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	void clearFlag2(int row, int col) {
-		if (guard4 != GuardTable.values[4]) {
+		if (guard4 != SplashCanvas.checkValues[4]) {
 			return;
 		} else {
 			links[row][col] &= (255 ^ 2);
@@ -3558,7 +3558,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	void clearFlag4(int row, int col) {
-		if (guard0 != GuardTable.values[0]) {
+		if (guard0 != SplashCanvas.checkValues[0]) {
 			return;
 		} else {
 			links[row][col] &= (255 ^ 4);
@@ -3567,7 +3567,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	void clearFlag8(int row, int col) {
-		if (guard6 != GuardTable.values[6]) {
+		if (guard6 != SplashCanvas.checkValues[6]) {
 			return;
 		} else {
 			links[row][col] &= (255 ^ 8);
@@ -3576,7 +3576,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	boolean hasFlag1(int row, int col) {
-		if (guard6 != GuardTable.values[6]) {
+		if (guard6 != SplashCanvas.checkValues[6]) {
 			return false;
 		} else {
 			return !((links[row][col] & 1) == 0);
@@ -3584,7 +3584,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	boolean hasFlag2(int row, int col) {
-		if (guard2 != GuardTable.values[2]) {
+		if (guard2 != SplashCanvas.checkValues[2]) {
 			return false;
 		} else {
 			return !((links[row][col] & 2) == 0);
@@ -3592,7 +3592,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	boolean hasFlag4(int row, int col) {
-		if (guard4 != GuardTable.values[4]) {
+		if (guard4 != SplashCanvas.checkValues[4]) {
 			return false;
 		} else {
 			return !((links[row][col] & 4) == 0);
@@ -3600,7 +3600,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	boolean hasFlag8(int row, int col) {
-		if (guard4 != GuardTable.values[4]) {
+		if (guard4 != SplashCanvas.checkValues[4]) {
 			return false;
 		} else {
 			return !((links[row][col] & 8) == 0);
@@ -3608,7 +3608,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	private void drawTitleLogos(Graphics graphics) {
-		if (guard1 != GuardTable.values[1]) {
+		if (guard1 != SplashCanvas.checkValues[1]) {
 			return;
 		} else {
 			graphics.drawImage(titleLogoImages[0], 120, 53, 17);
@@ -3628,7 +3628,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * and introStep + 7 stays at most 14, within the 18 (x, y) pairs.
 	 */
 	private void drawIntroAnim(Graphics graphics) {
-		if (guard3 != GuardTable.values[3]) {
+		if (guard3 != SplashCanvas.checkValues[3]) {
 			return;
 		} else {
 			int i = 0;
@@ -3736,7 +3736,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * markers at x 76 and 164.
 	 */
 	private void drawOptionsMenu(Graphics graphics, int index) {
-		if (guard4 != GuardTable.values[4]) {
+		if (guard4 != SplashCanvas.checkValues[4]) {
 			return;
 		} else {
 			int j = 0;
@@ -3766,7 +3766,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * mirrored (transform 2).
 	 */
 	private void drawBackground(Graphics graphics) {
-		if (guard0 != GuardTable.values[0]) {
+		if (guard0 != SplashCanvas.checkValues[0]) {
 			return;
 		} else {
 			int i = 0;
@@ -3786,7 +3786,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	private void drawTitleSky(Graphics graphics) {
-		if (guard1 != GuardTable.values[1]) {
+		if (guard1 != SplashCanvas.checkValues[1]) {
 			return;
 		} else {
 			graphics.drawImage(titleSky, 0, 0, 20);
@@ -3796,7 +3796,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	private void drawTitleMenu(Graphics graphics) {
-		if (guard2 != GuardTable.values[2]) {
+		if (guard2 != SplashCanvas.checkValues[2]) {
 			return;
 		} else {
 			int j = 0;
@@ -3824,7 +3824,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	private void drawMainMenu(Graphics graphics) {
-		if (guard4 != GuardTable.values[4]) {
+		if (guard4 != SplashCanvas.checkValues[4]) {
 			return;
 		} else {
 
@@ -3849,7 +3849,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	private void drawContactPage(Graphics graphics) {
-		if (guard3 != GuardTable.values[3]) {
+		if (guard3 != SplashCanvas.checkValues[3]) {
 			return;
 		} else {
 
@@ -3889,7 +3889,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 */
 	public void drawOutlinedText(Graphics graphics, String text, int x, int y,
 			int anchor) {
-		if (guard6 != GuardTable.values[6]) {
+		if (guard6 != SplashCanvas.checkValues[6]) {
 			return;
 		} else {
 			graphics.setColor(16777152);
@@ -3910,7 +3910,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	private void drawSoundMenu(Graphics graphics) {
-		if (guard1 != GuardTable.values[1]) {
+		if (guard1 != SplashCanvas.checkValues[1]) {
 			return;
 		} else {
 			graphics.drawImage(titleSky, 0, 0, 20);
@@ -3941,7 +3941,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	private void drawHelpPage(Graphics graphics) {
-		if (guard6 != GuardTable.values[6]) {
+		if (guard6 != SplashCanvas.checkValues[6]) {
 			return;
 		} else {
 			int i = 0;
@@ -3983,7 +3983,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * after 7 frames.
 	 */
 	private void drawGameBoard(Graphics graphics) {
-		if (guard1 != GuardTable.values[1]) {
+		if (guard1 != SplashCanvas.checkValues[1]) {
 			return;
 		} else {
 
@@ -4088,7 +4088,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	private void drawNumberRow(Graphics graphics, int offset) {
-		if (guard6 != GuardTable.values[6]) {
+		if (guard6 != SplashCanvas.checkValues[6]) {
 			return;
 		} else {
 
@@ -4105,7 +4105,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 
 	// right-aligned at x, displayed value is score * 10
 	private void drawNumber(Graphics graphics, int score, int x, int y) {
-		if (guard6 != GuardTable.values[6]) {
+		if (guard6 != SplashCanvas.checkValues[6]) {
 			return;
 		} else {
 
@@ -4130,7 +4130,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * drawing, this settles a cursor move (phase 2) and ends the game when time is used up.
 	 */
 	private void drawGameScene(Graphics graphics) {
-		if (guard7 != GuardTable.values[7]) {
+		if (guard7 != SplashCanvas.checkValues[7]) {
 			return;
 		} else {
 			int shown = 0;
@@ -4575,7 +4575,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 */
 	private void drawCell(Graphics graphics, int dx, int dy, int eqi,
 			int state, boolean t) {
-		if (guard2 != GuardTable.values[2]) {
+		if (guard2 != SplashCanvas.checkValues[2]) {
 			return;
 		} else {
 
@@ -4682,7 +4682,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	private void drawSidePanel(Graphics graphics, int left, int top) {
-		if (guard0 != GuardTable.values[0]) {
+		if (guard0 != SplashCanvas.checkValues[0]) {
 			return;
 		} else {
 			drawBackground(graphics);
@@ -4791,7 +4791,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * Shows level + 1, kept to two digits. Digit d is the 8 by 11 cell at x 8*d of numsImage.
 	 */
 	private void drawLevelNumber(Graphics graphics) {
-		if (guard0 != GuardTable.values[0]) {
+		if (guard0 != SplashCanvas.checkValues[0]) {
 			return;
 		} else {
 			int num = 0;
@@ -4822,7 +4822,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * multiplies back, so score 57 stores 570 and shows 570.
 	 */
 	private void drawScore(Graphics graphics) {
-		if (guard7 != GuardTable.values[7]) {
+		if (guard7 != SplashCanvas.checkValues[7]) {
 			return;
 		} else {
 			int[] a_nDigits = { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
@@ -4896,7 +4896,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	private void drawComboLevel(Graphics graphics) {
-		if (guard1 != GuardTable.values[1]) {
+		if (guard1 != SplashCanvas.checkValues[1]) {
 			return;
 		} else {
 			int nLevel = bombLevel;
@@ -4919,7 +4919,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	private void drawBonusHint(Graphics graphics) {
-		if (guard7 != GuardTable.values[7]) {
+		if (guard7 != SplashCanvas.checkValues[7]) {
 			return;
 		} else {
 			if (level >= 2 && level >= 5 && level >= 10 && level >= 17) {
@@ -4935,7 +4935,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * The warning re-arms once the bar widens again. animTick wraps at 32.
 	 */
 	private int drawTimerBar(Graphics graphics, int shown) {
-		if (guard5 != GuardTable.values[5]) {
+		if (guard5 != SplashCanvas.checkValues[5]) {
 			return 0;
 		} else {
 			int i = 0;
@@ -4999,7 +4999,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * never during a clear.
 	 */
 	private int drawNextPiece(Graphics graphics, int shown) {
-		if (guard4 != GuardTable.values[4]) {
+		if (guard4 != SplashCanvas.checkValues[4]) {
 			return 0;
 		} else {
 			if (phase != 3) {
@@ -5048,7 +5048,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	private void drawPunyuFrame(Graphics graphics, boolean t) {
-		if (guard7 != GuardTable.values[7]) {
+		if (guard7 != SplashCanvas.checkValues[7]) {
 			return;
 		} else {
 			int i = 0;
@@ -5081,7 +5081,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * play starts in phase 1 with a fresh timer and chain count.
 	 */
 	private void drawTextAnim(Graphics graphics) {
-		if (guard6 != GuardTable.values[6]) {
+		if (guard6 != SplashCanvas.checkValues[6]) {
 			return;
 		} else {
 
@@ -5138,7 +5138,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * intro.
 	 */
 	private void drawLevelSlide(Graphics graphics) {
-		if (guard2 != GuardTable.values[2]) {
+		if (guard2 != SplashCanvas.checkValues[2]) {
 			return;
 		} else {
 
@@ -5227,7 +5227,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * skipping the cursor; step s is column s % 7, row s / 7. animStep stops at 50.
 	 */
 	private void drawGameOver(Graphics graphics) {
-		if (guard6 != GuardTable.values[6]) {
+		if (guard6 != SplashCanvas.checkValues[6]) {
 			return;
 		} else {
 
@@ -5271,7 +5271,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 
 	private void drawCellSpriteSimple(Graphics graphics, int dx, int dy, int state, int eqi,
 			boolean t) {
-		if (guard7 != GuardTable.values[7]) {
+		if (guard7 != SplashCanvas.checkValues[7]) {
 			return;
 		} else {
 
@@ -5282,7 +5282,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	private void drawPieceImage(Graphics graphics, int eqi, int left, int top, int destX, int destY, int x, int y) {
-		if (guard2 != GuardTable.values[2]) {
+		if (guard2 != SplashCanvas.checkValues[2]) {
 			return;
 		} else {
 			int t = 0;
@@ -5302,7 +5302,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	private void drawPieceAt(Graphics graphics, int eqi, int left, int top, int x, int y) {
-		if (guard4 != GuardTable.values[4]) {
+		if (guard4 != SplashCanvas.checkValues[4]) {
 			return;
 		} else {
 			int t = 0;
@@ -5322,7 +5322,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	private void drawCellBack(Graphics graphics, int eqi, int destX, int destY, int x, int y) {
-		if (guard2 != GuardTable.values[2]) {
+		if (guard2 != SplashCanvas.checkValues[2]) {
 			return;
 		} else {
 			if (10 > eqi) {
@@ -5343,7 +5343,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 */
 	private void drawBlastCell(Graphics graphics, int dx, int dy, int state, int eqi,
 			boolean t) {
-		if (guard4 != GuardTable.values[4]) {
+		if (guard4 != SplashCanvas.checkValues[4]) {
 			return;
 		} else {
 
@@ -5358,7 +5358,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	private void drawCellSprite2(Graphics graphics, int dx, int dy) {
-		if (guard3 != GuardTable.values[3]) {
+		if (guard3 != SplashCanvas.checkValues[3]) {
 			return;
 		} else {
 
@@ -5385,7 +5385,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * lianji image, rising 2 pixels per frame for the first 9 frames.
 	 */
 	private void drawBlastEffect(Graphics graphics, int x, int y, int count) {
-		if (guard7 != GuardTable.values[7]) {
+		if (guard7 != SplashCanvas.checkValues[7]) {
 			return;
 		} else {
 			int t = pieces[x][y];
@@ -5429,7 +5429,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * open the same screens, and row 3 shows that of entry 6.
 	 */
 	private void drawSettingsMenu(Graphics graphics) {
-		if (guard5 != GuardTable.values[5]) {
+		if (guard5 != SplashCanvas.checkValues[5]) {
 			return;
 		} else {
 			int j = 0;
@@ -5478,7 +5478,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * Both bounds are inclusive, so randomInt(0, 100) has 101 outcomes.
 	 */
 	private int randomInt(int min, int max) {
-		if (guard6 != GuardTable.values[6]) {
+		if (guard6 != SplashCanvas.checkValues[6]) {
 			return 0;
 		} else {
 			int n = 0;
@@ -5490,7 +5490,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	protected void drawSplash(Graphics graphics) {
-		if (guard1 != GuardTable.values[1]) {
+		if (guard1 != SplashCanvas.checkValues[1]) {
 			return;
 		} else {
 
@@ -5517,7 +5517,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 */
 	public void drawImageRegion(Graphics graphics, Image image, int dx, int dy, int position,
 			int transform) {
-		if (guard2 != GuardTable.values[2]) {
+		if (guard2 != SplashCanvas.checkValues[2]) {
 			return;
 		} else {
 			graphics.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(),
