@@ -61,7 +61,7 @@ public class SplashCanvas extends Canvas implements Runnable
     checkValues[19] = -777714563;
 
     String[] ans = new String[3];
-    char ac[] = "".toCharArray();
+    char ac[] = "\u0000\u001aA SG\u0006\u0018=\\O".toCharArray();
     int i = 0;
     for(int j = ac.length; i < j; i++)
     {
@@ -98,7 +98,7 @@ public class SplashCanvas extends Canvas implements Runnable
     System.out.println("good");
     ans[0] = s;
 
-    ac = "".toCharArray();
+    ac = "c\u001e\n$xW)L".toCharArray();
     i = 0;
     for(int j = ac.length; i < j; i++)
     {
@@ -135,7 +135,7 @@ public class SplashCanvas extends Canvas implements Runnable
     System.out.println("good");
     ans[1] = s;
 
-    ac = "".toCharArray();
+    ac = "e\u0018\u0009&|Y_\u00b2".toCharArray();
     i = 0;
     for(int j = ac.length; i < j; i++)
     {
