@@ -465,6 +465,8 @@ public SplashCanvas()
         else
           this.elapsed += this.frameInterval;
       }
+      else
+        Thread.yield();
     }
     this.onFinished();
     try
