@@ -1889,8 +1889,9 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	/**
-	 * Always stops what is playing first. The player is rebuilt only for a different tune or when
-	 * none exists; the same tune restarts the existing player. The title and menus ask for 255
+	 * Always stops what is playing first. The player is rebuilt only for a different tune, when
+	 * none exists, or when the host closed it at the end of its tune; the same tune restarts the
+	 * existing player. The title and menus ask for 255
 	 * loops, one-shot effects for 1. With sound off nothing starts.
 	 */
 	public void playSound(int midiId, int loops) {
@@ -1900,7 +1901,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 			stopSound();
 			try {
 				if (soundOn == 1) {
-					if (currentMusic != midiId || player == null) {
+					if (currentMusic != midiId || player == null || player.getState() == Player.CLOSED) {
 						playMidi(midiId);
 
 						if (loops != currentLoops) {
