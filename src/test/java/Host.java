@@ -26,10 +26,10 @@ final class Host {
       Headless.main(new String[] {"--rms", "memory", "--appclasspath", "target/classes", "Midlet"});
   }
 
-  /** Starts the MIDlet and waits for the game canvas on its sound prompt. */
+  /** Starts the MIDlet and waits for the game canvas, on its sound prompt the first time. */
   static void start() {
     launch();
-    until("the sound prompt", () -> canvas() != null && state() == 200);
+    until("the game canvas", () -> canvas() != null && state() != -1);
   }
 
   /** The class name of the current screen, or null. */
@@ -42,9 +42,59 @@ final class Host {
   static void toMainMenu(boolean sound) {
     start();
     key(sound ? SOFT_LEFT : SOFT_RIGHT);
-    until("the title", () -> state() == 2);
+    until("the title and its tune", () -> state() == 2 && (!sound || i("currentMusic") == 8));
     key(FIRE);
     until("the main menu", () -> state() == 3);
+  }
+
+  /** The main menu: through the sound prompt with sound on the first time, later straight there. */
+  static void mainMenu() {
+    start();
+    if (state() == 200) {
+      toMainMenu(true);
+      return;
+    }
+    set("menuOpen", false);
+    set("menuCursor", 0);
+    call("setState", 3);
+    until("the main menu", () -> state() == 3);
+  }
+
+  /** From the main menu, a new game in level mode (row 0) or arcade mode (row 1), waiting for play. */
+  static void play(int modeRow) {
+    mainMenu();
+    key(DOWN);
+    key(FIRE);
+    until("mode select", () -> state() == 19);
+    for (int row = 0; row < modeRow; row++)
+      key(DOWN);
+    key(FIRE);
+    until("play", () -> state() == 8 && i("phase") == 1);
+  }
+
+  /** Lays a board of kinds 1-3 with no square, the cursor at column 3, row 3. */
+  static int[][] board() {
+    int[][] pieces = ints("pieces");
+    int[][] cellStates = ints("cellStates");
+    boolean[][] specials = (boolean[][]) get("specials");
+    int[][] visited = ints("visited");
+    for (int x = 0; x < 7; x++)
+      for (int y = 0; y < 6; y++) {
+        pieces[x][y] = 1 + (x + y) % 3;
+        cellStates[x][y] = 0;
+        specials[x][y] = false;
+        visited[x][y] = 0;
+      }
+    pieces[3][3] = 10;
+    cellStates[3][3] = 13;
+    set("cursorX", 3);
+    set("cursorY", 3);
+    call("markMatches");
+    return pieces;
+  }
+
+  static int[][] ints(String name) {
+    return (int[][]) get(name);
   }
 
   static MIDletAccess midlet() {
@@ -118,13 +168,18 @@ final class Host {
     return f;
   }
 
-  /** Waits up to 15 s for the condition, then fails naming what was awaited. */
+  /**
+   * Waits up to 15 s for the condition, then fails naming what was awaited. A short pause after
+   * it lets the handler that met it finish, as a player's next key would.
+   */
   static void until(String what, Callable<Boolean> condition) {
     long end = System.currentTimeMillis() + 15000;
     while (System.currentTimeMillis() < end) {
       try {
-        if (condition.call())
+        if (condition.call()) {
+          sleep(50);
           return;
+        }
       } catch (Exception e) {
         // not there yet
       }

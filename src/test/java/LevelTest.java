@@ -1,0 +1,175 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Form;
+import javax.microedition.rms.RecordStore;
+
+import org.junit.Test;
+
+public class LevelTest {
+  /** Four pieces of kind 0 that a move of the cursor down turns into a square at columns 3-4, rows 2-3. */
+  private static int[][] square() {
+    int[][] pieces = Host.board();
+    pieces[3][2] = pieces[4][2] = pieces[4][3] = pieces[3][4] = 0;
+    Host.call("markMatches");
+    return pieces;
+  }
+
+  private static void targets(int... kinds) {
+    int[] targets = (int[]) Host.get("targets");
+    boolean[] hit = (boolean[]) Host.get("targetHit");
+    for (int i = 0; i < kinds.length; i++) {
+      targets[i] = kinds[i];
+      hit[i] = false;
+    }
+    Host.set("targetCount", kinds.length);
+  }
+
+  private static boolean boardFull() {
+    for (int[] column : Host.ints("pieces"))
+      for (int piece : column)
+        if (piece == 11)
+          return false;
+    return true;
+  }
+
+  @Test
+  public void introStartsTheTimerAndMovesSwapButStopAtTheEdge() {
+    Host.play(0);
+    assertEquals(1, Host.i("timerRunning"));
+    int used = Host.i("elapsedTime");
+    Host.until("time to run", () -> Host.i("elapsedTime") > used);
+    int[][] pieces = Host.board();
+    int above = pieces[3][2];
+    Host.key(Host.UP);
+    Host.until("the move to settle", () -> Host.i("cursorY") == 2 && Host.i("phase") == 1);
+    assertEquals(10, pieces[3][2]);
+    assertEquals(above, pieces[3][3]);
+    Host.key(50);
+    Host.until("row 1", () -> Host.i("cursorY") == 1 && Host.i("phase") == 1);
+    Host.key(Host.UP);
+    Host.until("row 0", () -> Host.i("cursorY") == 0 && Host.i("phase") == 1);
+    Host.key(Host.UP);
+    Host.sleep(300);
+    assertEquals(0, Host.i("cursorY"));
+    assertEquals(1, Host.i("phase"));
+    assertEquals(10, pieces[3][0]);
+  }
+
+  @Test
+  public void aSquareClearsScoresRefundsTimeAndRefills() {
+    Host.play(0);
+    square();
+    targets(0, 1);
+    Host.set("elapsedTime", 20000);
+    Host.key(Host.DOWN);
+    Host.until("the clear", () -> Host.i("phase") == 3);
+    assertEquals(4, Host.i("clearCount"));
+    assertEquals(4, Host.i("score"));
+    // 4 pieces give back 1000, the front target another 7% of 36000
+    assertTrue(Host.i("elapsedTime") <= 20000 - 1000 - 2520 + 200);
+    Host.until("the refill", () -> Host.i("phase") == 1 && boardFull());
+    assertEquals(1, Host.i("targetCount"));
+    assertEquals(1, ((int[]) Host.get("targets"))[0]);
+  }
+
+  @Test
+  public void clearingTheLastTargetClearsTheLevelAndStartsTheNext() {
+    Host.play(0);
+    square();
+    targets(0);
+    Host.key(Host.DOWN);
+    Host.until("the level clear", () -> Host.state() == 10);
+    Host.key(Host.FIRE);
+    Host.until("the next level's play", () -> Host.state() == 8 && Host.i("phase") == 1);
+    assertEquals(1, Host.i("level"));
+  }
+
+  @Test
+  public void arcadeReplacesAClearedTarget() {
+    Host.play(1);
+    assertEquals(8, Host.i("targetCount"));
+    square();
+    ((int[]) Host.get("targets"))[0] = 0;
+    Host.key(Host.DOWN);
+    Host.until("the refill", () -> Host.i("phase") == 1 && boardFull());
+    assertEquals(8, Host.i("targetCount"));
+    assertEquals(1, Host.i("arcadeProgress"));
+  }
+
+  @Test
+  public void bombsBlastAroundTheCursorOnlyWhenHeld() {
+    Host.play(0);
+    Host.board();
+    Host.key(Host.FIRE);
+    Host.sleep(300);
+    assertEquals(1, Host.i("phase"));
+    assertEquals(0, Host.i("score"));
+    Host.set("bombCount", 1);
+    Host.key(53);
+    Host.until("the blast", () -> Host.i("phase") == 5);
+    assertEquals(4, Host.i("clearCount"));
+    int[][] cellStates = Host.ints("cellStates");
+    assertEquals(1, cellStates[2][3] & cellStates[4][3] & cellStates[3][2] & cellStates[3][4]);
+    assertEquals(16, Host.i("score"));
+    assertEquals(0, Host.i("bombCount"));
+    Host.until("the refill", () -> Host.i("phase") == 1 && boardFull());
+  }
+
+  @Test
+  public void runningOutOfTimeEndsTheGameAndKeepsTheBest() throws Exception {
+    Host.play(0);
+    Host.board();
+    Host.set("score", 57);
+    Host.set("elapsedTime", Host.i("timeLimit"));
+    Host.until("game over", () -> Host.state() == 12);
+    Host.until("the grey board", () -> Host.ints("pieces")[6][5] == 9);
+    Host.key(Host.SOFT_RIGHT);
+    Host.until("the main menu", () -> Host.state() == 3);
+    assertEquals(570, Host.i("bestScoreNormal"));
+    RecordStore store = RecordStore.openRecordStore("record", false);
+    byte[] record = store.getRecord(1);
+    store.closeRecordStore();
+    assertEquals(570, (record[18] & 255) << 8 | record[19] & 255);
+  }
+
+  @Test
+  public void pauseMenuRowsComeBackAndTheHostPausesPlay() throws Exception {
+    Host.play(0);
+    Host.key(Host.SOFT_LEFT);
+    Host.until("the pause menu", () -> Host.state() == 9);
+    int[] screens = {17, 16, 100};
+    for (int row = 0; row < 3; row++) {
+      for (int down = 0; down < row; down++)
+        Host.key(Host.DOWN);
+      int screen = screens[row];
+      Host.key(Host.FIRE);
+      Host.until("state " + screen, () -> Host.state() == screen);
+      Host.key(Host.SOFT_RIGHT);
+      Host.until("the pause menu", () -> Host.state() == 9);
+    }
+    int used = Host.i("elapsedTime");
+    Host.sleep(300);
+    assertEquals(used, Host.i("elapsedTime"));
+    Host.key(Host.SOFT_RIGHT);
+    Host.until("play", () -> Host.state() == 8);
+
+    Object canvas = Host.canvas();
+    Host.midlet().pauseApp();
+    Host.until("the host's pause", () -> Host.state() == 9);
+    Host.key(Host.SOFT_RIGHT);
+    Host.until("play", () -> Host.state() == 8);
+    Host.display().setCurrent(new Form("other"));
+    Host.until("another screen", () -> Host.canvas() == null);
+    assertFalse((Boolean) Host.get(canvas, "bgmPlaying"));
+    Host.midlet().startApp();
+    Host.until("the game again", () -> Host.canvas() != null);
+    assertSame(canvas, Host.canvas());
+    assertEquals(9, Host.state());
+    Host.key(Host.UP);
+    Host.key(Host.FIRE);
+    Host.until("the title", () -> Host.state() == 2);
+  }
+}

@@ -1,0 +1,42 @@
+import static org.junit.Assert.assertEquals;
+
+import java.lang.reflect.Method;
+
+import org.junit.Test;
+
+public class RecordsTest {
+  @Test
+  public void aNewCanvasReadsBackWhatWasSavedAndContinuesTheLevel() throws Exception {
+    Host.mainMenu();
+    Host.set("gameMode", 1);
+    Host.set("level", 5);
+    Host.set("hasSavedGame", 1);
+    Host.set("bestScoreNormal", 123);
+    Host.set("bestScoreTimed", 456);
+    Host.set("bombLevel", 3);
+    Host.set("menuCursor", 2);
+    Host.key(Host.FIRE);
+    Host.until("the sound setting", () -> Host.state() == 17);
+    Host.key(Host.UP);
+    Host.key(Host.SOFT_RIGHT);
+    Host.until("the main menu", () -> Host.state() == 3);
+
+    Object old = Host.canvas();
+    Object midlet = Host.midlet().midlet;
+    for (String step : new String[] {"suspendScreen", "resumeScreen"}) {
+      Method m = midlet.getClass().getMethod(step);
+      m.invoke(midlet);
+    }
+    Host.until("a new canvas", () -> Host.canvas() != null && Host.canvas() != old);
+    String[] slots = {"soundOn", "gameMode", "level", "hasSavedGame", "bestScoreNormal", "bestScoreTimed", "bombLevel"};
+    int[] saved = {0, 1, 5, 1, 123, 456, 3};
+    for (int slot = 0; slot < slots.length; slot++)
+      assertEquals(slots[slot], saved[slot], Host.i(slots[slot]));
+
+    Host.toMainMenu(false);
+    Host.key(Host.FIRE);
+    Host.until("the saved level's play", () -> Host.state() == 8);
+    assertEquals(5, Host.i("level"));
+    assertEquals(30, Host.i("arcadeProgress"));
+  }
+}
