@@ -41,6 +41,7 @@ public class LevelTest {
     assertEquals(1, Host.i("timerRunning"));
     int used = Host.i("elapsedTime");
     Host.until("time to run", () -> Host.i("elapsedTime") > used);
+    assertEquals("each tick at level 0 uses 50 and a penalty of 1", 0, Host.i("elapsedTime") % 51);
     int[][] pieces = Host.board();
     int above = pieces[3][2];
     Host.key(Host.UP);
@@ -70,9 +71,10 @@ public class LevelTest {
     assertEquals(4, Host.i("score"));
     // 4 pieces give back 1000, the front target another 7% of 36000
     assertTrue(Host.i("elapsedTime") <= 20000 - 1000 - 2520 + 200);
-    Host.until("the refill", () -> Host.i("phase") == 1 && boardFull());
+    Host.until("the drop", () -> Host.i("phase") == 4);
     assertEquals(1, Host.i("targetCount"));
     assertEquals(1, ((int[]) Host.get("targets"))[0]);
+    Host.until("the refill", () -> Host.i("phase") == 1 && boardFull());
   }
 
   @Test
@@ -94,7 +96,7 @@ public class LevelTest {
     square();
     ((int[]) Host.get("targets"))[0] = 0;
     Host.key(Host.DOWN);
-    Host.until("the refill", () -> Host.i("phase") == 1 && boardFull());
+    Host.until("the drop", () -> Host.i("phase") == 4);
     assertEquals(8, Host.i("targetCount"));
     assertEquals(1, Host.i("arcadeProgress"));
   }
