@@ -1891,8 +1891,8 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	/**
 	 * Always stops what is playing first. The player is rebuilt only for a different tune, when
 	 * none exists, or when the host closed it at the end of its tune; the same tune restarts the
-	 * existing player. The title and menus ask for 255
-	 * loops, one-shot effects for 1. With sound off nothing starts.
+	 * existing player. The title and menus ask for 255 loops, one-shot effects for 1. With sound
+	 * off nothing starts.
 	 */
 	public void playSound(int midiId, int loops) {
 		if (guard4 != SplashCanvas.checkValues[4]) {
