@@ -119,6 +119,12 @@ final class Host {
     display().keyReleased(code);
   }
 
+  /** Presses the key and waits for the state it leads to. */
+  static void press(int code, int target) {
+    key(code);
+    until("state " + target, () -> state() == target);
+  }
+
   static void tap(int x, int y) {
     display().pointerPressed(x, y);
     display().pointerReleased(x, y);

@@ -82,8 +82,7 @@ public class LevelTest {
     Host.play(0);
     square();
     targets(0);
-    Host.key(Host.DOWN);
-    Host.until("the level clear", () -> Host.state() == 10);
+    Host.press(Host.DOWN, 10);
     Host.key(Host.FIRE);
     Host.until("the next level's play", () -> Host.state() == 8 && Host.i("phase") == 1);
     assertEquals(1, Host.i("level"));
@@ -128,8 +127,7 @@ public class LevelTest {
     Host.set("elapsedTime", Host.i("timeLimit"));
     Host.until("game over", () -> Host.state() == 12);
     Host.until("the grey board", () -> Host.ints("pieces")[6][5] == 9);
-    Host.key(Host.SOFT_RIGHT);
-    Host.until("the main menu", () -> Host.state() == 3);
+    Host.press(Host.SOFT_RIGHT, 3);
     assertEquals(570, Host.i("bestScoreNormal"));
     RecordStore store = RecordStore.openRecordStore("record", false);
     byte[] record = store.getRecord(1);
@@ -140,29 +138,23 @@ public class LevelTest {
   @Test
   public void pauseMenuRowsComeBackAndTheHostPausesPlay() throws Exception {
     Host.play(0);
-    Host.key(Host.SOFT_LEFT);
-    Host.until("the pause menu", () -> Host.state() == 9);
+    Host.press(Host.SOFT_LEFT, 9);
     int[] screens = {17, 16, 100};
     for (int row = 0; row < 3; row++) {
       for (int down = 0; down < row; down++)
         Host.key(Host.DOWN);
-      int screen = screens[row];
-      Host.key(Host.FIRE);
-      Host.until("state " + screen, () -> Host.state() == screen);
-      Host.key(Host.SOFT_RIGHT);
-      Host.until("the pause menu", () -> Host.state() == 9);
+      Host.press(Host.FIRE, screens[row]);
+      Host.press(Host.SOFT_RIGHT, 9);
     }
     int used = Host.i("elapsedTime");
     Host.sleep(300);
     assertEquals(used, Host.i("elapsedTime"));
-    Host.key(Host.SOFT_RIGHT);
-    Host.until("play", () -> Host.state() == 8);
+    Host.press(Host.SOFT_RIGHT, 8);
 
     Object canvas = Host.canvas();
     Host.midlet().pauseApp();
     Host.until("the host's pause", () -> Host.state() == 9);
-    Host.key(Host.SOFT_RIGHT);
-    Host.until("play", () -> Host.state() == 8);
+    Host.press(Host.SOFT_RIGHT, 8);
     Host.display().setCurrent(new Form("other"));
     Host.until("another screen", () -> Host.canvas() == null);
     assertFalse((Boolean) Host.get(canvas, "bgmPlaying"));
@@ -171,7 +163,6 @@ public class LevelTest {
     assertSame(canvas, Host.canvas());
     assertEquals(9, Host.state());
     Host.key(Host.UP);
-    Host.key(Host.FIRE);
-    Host.until("the title", () -> Host.state() == 2);
+    Host.press(Host.FIRE, 2);
   }
 }

@@ -10,8 +10,7 @@ public class LoadingTest {
   @Test
   public void soundOnLoadsEveryImageAndStartsTheTitleTune() {
     Host.start();
-    Host.key(Host.SOFT_LEFT);
-    Host.until("the title", () -> Host.state() == 2);
+    Host.press(Host.SOFT_LEFT, 2);
     assertEquals(1, Host.i("soundOn"));
     assertEquals(143, Host.i("loadProgress"));
     Host.until("the title tune", () -> Host.i("currentMusic") == 8 && ((Player) Host.get("player")).getState() == Player.STARTED);

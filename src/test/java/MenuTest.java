@@ -11,11 +11,6 @@ public class MenuTest {
     Host.until("menu row " + row, () -> Host.i("menuCursor") == row);
   }
 
-  private static void open(int key, int state) {
-    Host.key(key);
-    Host.until("state " + state, () -> Host.state() == state);
-  }
-
   @Test
   public void rowsWrapOpenTheirScreensAndComeBack() {
     Host.mainMenu();
@@ -32,24 +27,24 @@ public class MenuTest {
     for (int row = 1; row <= 5; row++) {
       Host.key(Host.DOWN);
       cursorAt(row);
-      open(Host.FIRE, screens[row - 1]);
-      open(Host.SOFT_RIGHT, 3);
+      Host.press(Host.FIRE, screens[row - 1]);
+      Host.press(Host.SOFT_RIGHT, 3);
     }
-    open(Host.SOFT_RIGHT, 2);
+    Host.press(Host.SOFT_RIGHT, 2);
   }
 
   @Test
   public void helpTurnsItsFourteenPagesAndWraps() {
     Host.mainMenu();
     Host.set("menuCursor", 3);
-    open(Host.FIRE, 16);
+    Host.press(Host.FIRE, 16);
     Host.key(Host.LEFT);
     Host.until("the last page", () -> Host.i("menuIndex") == 13);
     Host.key(Host.RIGHT);
     Host.until("the first page", () -> Host.i("menuIndex") == 0);
     Host.key(54);
     Host.until("the second page", () -> Host.i("menuIndex") == 1);
-    open(Host.SOFT_RIGHT, 3);
+    Host.press(Host.SOFT_RIGHT, 3);
   }
 
   @Test
@@ -57,18 +52,18 @@ public class MenuTest {
     Host.mainMenu();
     Host.until("the menu tune", () -> ((Player) Host.get("player")).getState() == Player.STARTED);
     Host.set("menuCursor", 2);
-    open(Host.FIRE, 17);
+    Host.press(Host.FIRE, 17);
     Host.key(Host.UP);
     Host.until("sound off", () -> Host.i("soundOn") == 0);
     assertNotEquals(Player.STARTED, ((Player) Host.get("player")).getState());
-    open(Host.SOFT_RIGHT, 3);
+    Host.press(Host.SOFT_RIGHT, 3);
     RecordStore store = RecordStore.openRecordStore("record", false);
     assertEquals(0, store.getRecord(1)[3]);
     store.closeRecordStore();
     Host.set("menuCursor", 2);
-    open(Host.FIRE, 17);
+    Host.press(Host.FIRE, 17);
     Host.key(Host.DOWN);
     Host.until("sound on", () -> Host.i("soundOn") == 1);
-    open(Host.SOFT_RIGHT, 3);
+    Host.press(Host.SOFT_RIGHT, 3);
   }
 }

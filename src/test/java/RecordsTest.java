@@ -15,11 +15,9 @@ public class RecordsTest {
     Host.set("bestScoreTimed", 456);
     Host.set("bombLevel", 3);
     Host.set("menuCursor", 2);
-    Host.key(Host.FIRE);
-    Host.until("the sound setting", () -> Host.state() == 17);
+    Host.press(Host.FIRE, 17);
     Host.key(Host.UP);
-    Host.key(Host.SOFT_RIGHT);
-    Host.until("the main menu", () -> Host.state() == 3);
+    Host.press(Host.SOFT_RIGHT, 3);
 
     Object old = Host.canvas();
     Object midlet = Host.midlet().midlet;
@@ -34,8 +32,7 @@ public class RecordsTest {
       assertEquals(slots[slot], saved[slot], Host.i(slots[slot]));
 
     Host.toMainMenu(false);
-    Host.key(Host.FIRE);
-    Host.until("the saved level's play", () -> Host.state() == 8);
+    Host.press(Host.FIRE, 8);
     assertEquals(5, Host.i("level"));
     assertEquals(30, Host.i("arcadeProgress"));
   }
