@@ -1,8 +1,12 @@
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
+
+import javax.microedition.rms.RecordStore;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletAccess;
@@ -16,6 +20,8 @@ import org.microemu.app.Headless;
  */
 final class Host {
   static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
+  /** The saved settings, in the order of their slots in the record. */
+  static final String[] SLOTS = {"soundOn", "gameMode", "level", "hasSavedGame", "bestScoreNormal", "bestScoreTimed", "bombLevel"};
 
   private Host() {
   }
@@ -64,8 +70,7 @@ final class Host {
   static void play(int modeRow) {
     mainMenu();
     key(DOWN);
-    key(FIRE);
-    until("mode select", () -> state() == 19);
+    press(FIRE, 19);
     for (int row = 0; row < modeRow; row++)
       key(DOWN);
     key(FIRE);
@@ -91,6 +96,25 @@ final class Host {
     set("cursorY", 3);
     call("markMatches");
     return pieces;
+  }
+
+  /** Sets the target queue to these kinds, none of them hit yet. */
+  static void targets(int... kinds) {
+    int[] targets = (int[]) get("targets");
+    boolean[] hit = (boolean[]) get("targetHit");
+    for (int i = 0; i < kinds.length; i++) {
+      targets[i] = kinds[i];
+      hit[i] = false;
+    }
+    set("targetCount", kinds.length);
+  }
+
+  /** The int in that slot of record 1 of the game's record store. */
+  static int savedSlot(int slot) throws Exception {
+    RecordStore store = RecordStore.openRecordStore("record", false);
+    byte[] record = store.getRecord(1);
+    store.closeRecordStore();
+    return new DataInputStream(new ByteArrayInputStream(record, 4 * slot, 4)).readInt();
   }
 
   static int[][] ints(String name) {

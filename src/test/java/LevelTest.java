@@ -4,7 +4,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Form;
-import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
@@ -15,16 +14,6 @@ public class LevelTest {
     pieces[3][2] = pieces[4][2] = pieces[4][3] = pieces[3][4] = 0;
     Host.call("markMatches");
     return pieces;
-  }
-
-  private static void targets(int... kinds) {
-    int[] targets = (int[]) Host.get("targets");
-    boolean[] hit = (boolean[]) Host.get("targetHit");
-    for (int i = 0; i < kinds.length; i++) {
-      targets[i] = kinds[i];
-      hit[i] = false;
-    }
-    Host.set("targetCount", kinds.length);
   }
 
   private static boolean boardFull() {
@@ -63,7 +52,7 @@ public class LevelTest {
   public void aSquareClearsScoresRefundsTimeAndRefills() {
     Host.play(0);
     square();
-    targets(0, 1);
+    Host.targets(0, 1);
     Host.set("elapsedTime", 20000);
     Host.key(Host.DOWN);
     Host.until("the clear", () -> Host.i("phase") == 3);
@@ -81,7 +70,7 @@ public class LevelTest {
   public void clearingTheLastTargetClearsTheLevelAndStartsTheNext() {
     Host.play(0);
     square();
-    targets(0);
+    Host.targets(0);
     Host.press(Host.DOWN, 10);
     Host.key(Host.FIRE);
     Host.until("the next level's play", () -> Host.state() == 8 && Host.i("phase") == 1);
@@ -129,10 +118,7 @@ public class LevelTest {
     Host.until("the grey board", () -> Host.ints("pieces")[6][5] == 9);
     Host.press(Host.SOFT_RIGHT, 3);
     assertEquals(570, Host.i("bestScoreNormal"));
-    RecordStore store = RecordStore.openRecordStore("record", false);
-    byte[] record = store.getRecord(1);
-    store.closeRecordStore();
-    assertEquals(570, (record[18] & 255) << 8 | record[19] & 255);
+    assertEquals(570, Host.savedSlot(4));
   }
 
   @Test

@@ -2,7 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import javax.microedition.media.Player;
-import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
@@ -57,9 +56,7 @@ public class MenuTest {
     Host.until("sound off", () -> Host.i("soundOn") == 0);
     assertNotEquals(Player.STARTED, ((Player) Host.get("player")).getState());
     Host.press(Host.SOFT_RIGHT, 3);
-    RecordStore store = RecordStore.openRecordStore("record", false);
-    assertEquals(0, store.getRecord(1)[3]);
-    store.closeRecordStore();
+    assertEquals(0, Host.savedSlot(0));
     Host.set("menuCursor", 2);
     Host.press(Host.FIRE, 17);
     Host.key(Host.DOWN);

@@ -26,7 +26,7 @@ public class RecordsTest {
       m.invoke(midlet);
     }
     Host.until("a new canvas", () -> Host.canvas() != null && Host.canvas() != old);
-    String[] slots = {"soundOn", "gameMode", "level", "hasSavedGame", "bestScoreNormal", "bestScoreTimed", "bombLevel"};
+    String[] slots = Host.SLOTS;
     int[] saved = {0, 1, 5, 1, 123, 456, 3};
     for (int slot = 0; slot < slots.length; slot++)
       assertEquals(slots[slot], saved[slot], Host.i(slots[slot]));

@@ -3,7 +3,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.media.Player;
-import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,9 +20,7 @@ public class RulesTest {
       Host.set(field, 0);
     Host.set("bombLevel", 1);
     Host.set("timeLimit", 36000);
-    int[] targets = (int[]) Host.get("targets");
-    targets[0] = 6;
-    Host.set("targetCount", 1);
+    Host.targets(6);
   }
 
   /** Kind 0 at columns 1-2, rows 1-2. */
@@ -84,12 +81,8 @@ public class RulesTest {
 
   @Test
   public void onlyTheFrontTargetCountsUnlessInAChain() {
-    int[] targets = (int[]) Host.get("targets");
+    Host.targets(2, 0);
     boolean[] hit = (boolean[]) Host.get("targetHit");
-    targets[0] = 2;
-    targets[1] = 0;
-    hit[0] = hit[1] = false;
-    Host.set("targetCount", 2);
     Host.set("gameMode", 1);
     Host.set("arcadeProgress", 0);
     Host.call("countTarget", 0);
@@ -193,15 +186,12 @@ public class RulesTest {
 
   @Test
   public void recordSlotsKeepTheirOrder() throws Exception {
-    String[] slots = {"soundOn", "gameMode", "level", "hasSavedGame", "bestScoreNormal", "bestScoreTimed", "bombLevel"};
+    String[] slots = Host.SLOTS;
     for (int slot = 0; slot < slots.length; slot++)
       Host.set(slots[slot], slot == 0 ? 1 : 300 + slot);
     Host.call("saveRecords");
-    RecordStore store = RecordStore.openRecordStore("record", false);
-    byte[] record = store.getRecord(1);
-    store.closeRecordStore();
     for (int slot = 0; slot < slots.length; slot++) {
-      assertEquals(slots[slot], slot == 0 ? 1 : 300 + slot, (record[4 * slot + 2] & 255) << 8 | record[4 * slot + 3] & 255);
+      assertEquals(slots[slot], slot == 0 ? 1 : 300 + slot, Host.savedSlot(slot));
       Host.set(slots[slot], 0);
     }
     Host.call("loadRecords");
