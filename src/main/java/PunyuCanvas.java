@@ -4011,9 +4011,10 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 					phase = 4;
 					animStep = 0;
 
-					// Only the first hit target is removed per frame, and the return skips the
-					// rest of this frame's drawing. In arcade mode a new target, different from
-					// the last one, is appended so the queue keeps its length.
+					// Only the first hit target is removed per clear, and the return skips the
+					// rest of this frame's drawing; another hit target keeps its mark and goes at
+					// the end of the next clear. In arcade mode a new target, different from the
+					// last one, is appended so the queue keeps its length.
 					for (i = 0; i < targetCount; i++) {
 
 						if (targetHit[i]) {
@@ -4027,7 +4028,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 
 							targetCount--;
 
-							targetHit[i] = false;
+							targetHit[targetCount] = false;
 
 							if (gameMode == 1) {
 								do {

@@ -67,6 +67,20 @@ public class LevelTest {
   }
 
   @Test
+  public void aSecondTargetHitInTheSamePassKeepsItsHit() {
+    Host.play(0);
+    int[][] pieces = square();
+    pieces[0][0] = pieces[1][0] = pieces[0][1] = pieces[1][1] = 1;
+    Host.call("markMatches");
+    Host.targets(1, 0);
+    Host.key(Host.DOWN);
+    Host.until("the drop", () -> Host.i("phase") == 4);
+    assertEquals(1, Host.i("targetCount"));
+    assertEquals(0, ((int[]) Host.get("targets"))[0]);
+    assertTrue(((boolean[]) Host.get("targetHit"))[0]);
+  }
+
+  @Test
   public void clearingTheLastTargetClearsTheLevelAndStartsTheNext() {
     Host.play(0);
     square();
