@@ -516,7 +516,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * animations cost nothing. Example: level 0, phase 1, stepDelta 50 uses 51 per tick, so a
 	 * 36000 limit lasts about 706 ticks.
 	 */
-	void advanceTimer() {
+	synchronized void advanceTimer() {
 		if (guard7 != SplashCanvas.checkValues[7]) {
 			return;
 		} else {
@@ -2375,7 +2375,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	/**
 	 * The old value is kept in previousElapsed for the phase-3 bar interpolation.
 	 */
-	void startTimer() {
+	synchronized void startTimer() {
 		if (guard6 != SplashCanvas.checkValues[6]) {
 			return;
 		} else {
@@ -2386,7 +2386,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 		}
 	}
 
-	void stopTimer() {
+	synchronized void stopTimer() {
 		if (guard5 != SplashCanvas.checkValues[5]) {
 			return;
 		} else {
@@ -2401,7 +2401,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * previousElapsed is set first so the bar can slide from the old value during the clear
 	 * animation.
 	 */
-	void consumeTime(int amount) {
+	synchronized void consumeTime(int amount) {
 		if (guard0 != SplashCanvas.checkValues[0]) {
 			return;
 		} else {
@@ -4218,7 +4218,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 					}
 				} else if (timeLimit > elapsedTime) {
 					s = (elapsedTime * 10 + (previousElapsed - elapsedTime)
-							* (10 - animStep)) * 110 / timeLimit / 10;
+							* (10 - animStep)) * 155 / timeLimit / 10;
 				} else {
 					System.out.println("game over 3");
 

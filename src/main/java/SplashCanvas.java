@@ -497,7 +497,7 @@ public SplashCanvas()
   }
 
   /**
-   * Reads the whole stream and decrypts it with the key built from the
+   * Reads the whole stream, closes it and decrypts it with the key built from the
    * encoded strings. Returns null on any failure.
    */
   public final byte[] readDecrypted(InputStream stream)
@@ -521,6 +521,16 @@ public SplashCanvas()
     }
     catch(Exception zipException)
     {
+    }
+    finally
+    {
+      try
+      {
+        stream.close();
+      }
+      catch(Exception closeException)
+      {
+      }
     }
 
     return output;
