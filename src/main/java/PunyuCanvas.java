@@ -171,7 +171,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	boolean pressedFlag = false;
 	int titleIndex = 0;
 	private boolean menuOpen = false;
-	private int titleCursor;
+	private int pauseCursor;
 	private int unusedCounter = 0;
 	private boolean unusedFlag = false;
 	String caption;
@@ -693,7 +693,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 			}
 			case 3: {
 				drawBackground(graphics);
-				drawOptionsMenu(graphics, 0);
+				drawMainMenu(graphics, 0);
 				drawSoftKeys(graphics, 8, 7);
 				break;
 			}
@@ -709,7 +709,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 				break;
 			case 9: {
 				drawBackground(graphics);
-				drawSettingsMenu(graphics);
+				drawPauseMenu(graphics);
 				drawSoftKeys(graphics, 8, 7);
 				break;
 			}
@@ -738,12 +738,12 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 				break;
 			}
 			case 19: {
-				drawTitleMenu(graphics);
+				drawModeMenu(graphics);
 				drawSoftKeys(graphics, 8, 7);
 				break;
 			}
 			case 100: {
-				drawMainMenu(graphics);
+				drawBestScores(graphics);
 				drawSoftKeys(graphics, -1, 7);
 				break;
 			}
@@ -975,20 +975,20 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 				}
 				case 2:
 				case 56: {
-					titleCursor++;
+					pauseCursor++;
 
-					if (titleCursor > 3) {
-						titleCursor = 0;
+					if (pauseCursor > 3) {
+						pauseCursor = 0;
 					}
 
 					break;
 				}
 				case 1:
 				case 50: {
-					titleCursor--;
+					pauseCursor--;
 
-					if (titleCursor < 0) {
-						titleCursor = 3;
+					if (pauseCursor < 0) {
+						pauseCursor = 3;
 					}
 
 					break;
@@ -996,7 +996,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 				case 6:
 				case 5:
 				case 53: {
-					switch (titleCursor) {
+					switch (pauseCursor) {
 					case 0:
 						setState(17);
 						break;
@@ -1008,14 +1008,14 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 						break;
 					case 3: {
 						menuOpen = false;
-						titleCursor = 0;
+						pauseCursor = 0;
 						resetToMenu();
 						break;
 					}
 					}
 
 					// The cursor returns to the first entry whichever entry was taken.
-					titleCursor = 0;
+					pauseCursor = 0;
 					break;
 				}
 				}
@@ -1362,7 +1362,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 				}
 
 				if (isOkButtonHit(x, y)) {
-					switch (titleCursor) {
+					switch (pauseCursor) {
 					case 0:
 						setState(17);
 						break;
@@ -1374,13 +1374,13 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 						break;
 					case 3: {
 						menuOpen = false;
-						titleCursor = 0;
+						pauseCursor = 0;
 						resetToMenu();
 						break;
 					}
 					}
 
-					titleCursor = 0;
+					pauseCursor = 0;
 				}
 
 				// OK is handled before this loop, so it acts on the row chosen by an earlier tap.
@@ -1388,7 +1388,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 				for (i = 0; i < 4; i++) {
 
 					if (isInside(x, y, 72, 65 + 35 * i, 96, 35)) {
-						titleCursor = i;
+						pauseCursor = i;
 					}
 				}
 
@@ -2648,7 +2648,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 
 				chainCount++;
 
-				// Chain labels appear from the second square on; drawBlastEffect shows count - 1.
+				// Chain labels appear from the second square on; drawChainLabel shows count - 1.
 				if (chainCount > 1) {
 
 					comboX[comboCount] = originX;
@@ -3736,7 +3736,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * Seven rows 35 pixels apart from y 45, each labelled textImages[row]; the selected row gets
 	 * markers at x 76 and 164.
 	 */
-	private void drawOptionsMenu(Graphics graphics, int index) {
+	private void drawMainMenu(Graphics graphics, int index) {
 		if (guard4 != SplashCanvas.checkValues[4]) {
 			return;
 		} else {
@@ -3796,7 +3796,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 		}
 	}
 
-	private void drawTitleMenu(Graphics graphics) {
+	private void drawModeMenu(Graphics graphics) {
 		if (guard2 != SplashCanvas.checkValues[2]) {
 			return;
 		} else {
@@ -3824,7 +3824,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 		}
 	}
 
-	private void drawMainMenu(Graphics graphics) {
+	private void drawBestScores(Graphics graphics) {
 		if (guard4 != SplashCanvas.checkValues[4]) {
 			return;
 		} else {
@@ -4523,7 +4523,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 
 			if (phase != -4 || state == 9) {
 
-				drawNextPiece(graphics, shown);
+				drawTarget(graphics, shown);
 			}
 
 			if (phase == 5) {
@@ -4535,14 +4535,14 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 							i_tx, i_ty);
 				}
 
-				drawCellSprite2(graphics, 32 + cursorX * 25, 122 + cursorY * 25);
+				drawBombBlast(graphics, 32 + cursorX * 25, 122 + cursorY * 25);
 			}
 
 			if (phase == 3) {
 
 				for (k = 0; k < comboCount; k++) {
 
-					drawBlastEffect(graphics, comboX[k], comboY[k],
+					drawChainLabel(graphics, comboX[k], comboY[k],
 							comboValue[k]);
 				}
 			}
@@ -4780,7 +4780,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 				}
 			}
 
-			drawComboLevel(graphics);
+			drawBombLevel(graphics);
 
 			graphics.setColor(217, 77, 123);
 
@@ -4897,7 +4897,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 		}
 	}
 
-	private void drawComboLevel(Graphics graphics) {
+	private void drawBombLevel(Graphics graphics) {
 		if (guard1 != SplashCanvas.checkValues[1]) {
 			return;
 		} else {
@@ -5000,7 +5000,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * frames instead. A blink starts with 5 chances in 1001 per frame and lasts 5 frames, but
 	 * never during a clear.
 	 */
-	private int drawNextPiece(Graphics graphics, int shown) {
+	private int drawTarget(Graphics graphics, int shown) {
 		if (guard4 != SplashCanvas.checkValues[4]) {
 			return 0;
 		} else {
@@ -5359,7 +5359,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 		}
 	}
 
-	private void drawCellSprite2(Graphics graphics, int dx, int dy) {
+	private void drawBombBlast(Graphics graphics, int dx, int dy) {
 		if (guard3 != SplashCanvas.checkValues[3]) {
 			return;
 		} else {
@@ -5386,7 +5386,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * Chain label above the square's origin: chainCount - 1 in 28 by 36 bold digits beside the
 	 * lianji image, rising 2 pixels per frame for the first 9 frames.
 	 */
-	private void drawBlastEffect(Graphics graphics, int x, int y, int count) {
+	private void drawChainLabel(Graphics graphics, int x, int y, int count) {
 		if (guard7 != SplashCanvas.checkValues[7]) {
 			return;
 		} else {
@@ -5430,7 +5430,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * Pause rows reuse main-menu labels. Rows 0-2 show the labels of main-menu entries 2-4, which
 	 * open the same screens, and row 3 shows that of entry 6.
 	 */
-	private void drawSettingsMenu(Graphics graphics) {
+	private void drawPauseMenu(Graphics graphics) {
 		if (guard5 != SplashCanvas.checkValues[5]) {
 			return;
 		} else {
@@ -5441,7 +5441,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 
 				if (j != 3) {
 
-					if (j == titleCursor) {
+					if (j == pauseCursor) {
 
 						graphics.drawImage(bgSmallImages[17], 76, topY - 2 + j * 35, 36);
 
@@ -5456,7 +5456,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 					}
 				} else {
 
-					if (j == titleCursor) {
+					if (j == pauseCursor) {
 
 						graphics.drawImage(bgSmallImages[17], 76, topY - 2 + j * 35, 36);
 
