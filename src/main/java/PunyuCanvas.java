@@ -170,7 +170,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	private int stepAccum = 0;
 	boolean pressedFlag = false;
 	int titleIndex = 0;
-	private boolean menuOpen = false;
+	private boolean pauseMenuOpen = false;
 	private int pauseCursor;
 	private int unusedCounter = 0;
 	private boolean unusedFlag = false;
@@ -211,8 +211,8 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	Image[] timerImages = new Image[3];
 	private int loadPercent = 0;
 	private int loadProgress;
-	private int bestScoreNormal;
-	private int bestScoreTimed;
+	private int bestLevelModeScore;
+	private int bestArcadeScore;
 	private RecordStore recordStore;
 	/**
 	 * A single Player shared across instances.
@@ -263,8 +263,8 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * the cycle at 0.
 	 */
 	int slideDir = 99;
-	int boardOffsetY = 0;
-	int boardOffsetX = 0;
+	int gameOverTopY = 0;
+	int gameOverBottomY = 0;
 	private int pauseTimer = 0;
 	Random random = new Random();
 	int randomCounter = 0;
@@ -295,7 +295,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	/**
-	 * Only the playing state (8) pauses. menuOpen makes help, sound and records return to the
+	 * Only the playing state (8) pauses. pauseMenuOpen makes help, sound and records return to the
 	 * pause menu instead of the main menu.
 	 */
 	public void openMenu() {
@@ -303,7 +303,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 			return;
 		} else {
 			if (state == 8) {
-				menuOpen = true;
+				pauseMenuOpen = true;
 				setState(9);
 			}
 			return;
@@ -848,7 +848,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 			}
 			case 8: {
 				if (i == 6 && state != 12) {
-					menuOpen = true;
+					pauseMenuOpen = true;
 					setState(9);
 					return;
 				}
@@ -951,7 +951,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 							markNeighbors();
 							markMatches();
 							score += (clearCount << 2) + (clearCount << 2) * level / 10;
-							updateCombo();
+							updateBombs();
 						}
 						break;
 					}
@@ -969,7 +969,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 			case 9: {
 				switch (i) {
 				case 7: {
-					menuOpen = false;
+					pauseMenuOpen = false;
 					setState(8);
 					break;
 				}
@@ -1007,9 +1007,9 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 						setState(100);
 						break;
 					case 3: {
-						menuOpen = false;
+						pauseMenuOpen = false;
 						pauseCursor = 0;
-						resetToMenu();
+						quitToTitle();
 						break;
 					}
 					}
@@ -1051,7 +1051,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 
 					// Help, sound and records go back to the pause menu when they were opened from
 					// a game.
-					if (menuOpen) {
+					if (pauseMenuOpen) {
 						setState(9);
 					} else {
 						setState(3);
@@ -1068,7 +1068,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 				case 7:
 				case 5:
 				case 53: {
-					if (menuOpen) {
+					if (pauseMenuOpen) {
 						setState(9);
 					} else {
 						setState(3);
@@ -1235,7 +1235,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 				case 5:
 				case 7:
 				case 53: {
-					if (menuOpen) {
+					if (pauseMenuOpen) {
 						setState(9);
 					} else {
 						setState(3);
@@ -1348,7 +1348,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 			}
 			case 8: {
 				if (isMenuButtonHit(x, y) && state != 12) {
-					menuOpen = true;
+					pauseMenuOpen = true;
 					setState(9);
 					return;
 				}
@@ -1357,7 +1357,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 			}
 			case 9: {
 				if (isBackButtonHit(x, y)) {
-					menuOpen = false;
+					pauseMenuOpen = false;
 					setState(8);
 				}
 
@@ -1373,9 +1373,9 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 						setState(100);
 						break;
 					case 3: {
-						menuOpen = false;
+						pauseMenuOpen = false;
 						pauseCursor = 0;
-						resetToMenu();
+						quitToTitle();
 						break;
 					}
 					}
@@ -1419,7 +1419,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 				if (isBackButtonHit(x, y)) {
 					menuIndex = 0;
 
-					if (menuOpen) {
+					if (pauseMenuOpen) {
 						setState(9);
 					} else {
 						setState(3);
@@ -1432,7 +1432,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 			}
 			case 17: {
 				if (isBackButtonHit(x, y)) {
-					if (menuOpen) {
+					if (pauseMenuOpen) {
 						setState(9);
 					} else {
 						setState(3);
@@ -1546,7 +1546,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 			}
 			case 100: {
 				if (isBackButtonHit(x, y)) {
-					if (menuOpen) {
+					if (pauseMenuOpen) {
 						setState(9);
 					} else {
 						setState(3);
@@ -1766,19 +1766,19 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 					gameMode = 0;
 					level = 1;
 					hasSavedGame = 0;
-					bestScoreNormal = 0;
-					bestScoreTimed = 0;
+					bestLevelModeScore = 0;
+					bestArcadeScore = 0;
 					bombLevel = 1;
 
-					// Slot order: soundOn, gameMode, level, hasSavedGame, bestScoreNormal,
-					// bestScoreTimed, bombLevel. The read branch and saveRecords must keep the
+					// Slot order: soundOn, gameMode, level, hasSavedGame, bestLevelModeScore,
+					// bestArcadeScore, bombLevel. The read branch and saveRecords must keep the
 					// same order.
 					writeInt(0, byteArray, soundOn);
 					writeInt(1, byteArray, gameMode);
 					writeInt(2, byteArray, level);
 					writeInt(3, byteArray, hasSavedGame);
-					writeInt(4, byteArray, bestScoreNormal);
-					writeInt(5, byteArray, bestScoreTimed);
+					writeInt(4, byteArray, bestLevelModeScore);
+					writeInt(5, byteArray, bestArcadeScore);
 					writeInt(6, byteArray, bombLevel);
 
 					recordStore.addRecord(byteArray, 0, byteArray.length);
@@ -1790,8 +1790,8 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 					gameMode = readInt(1, record);
 					level = readInt(2, record);
 					hasSavedGame = readInt(3, record);
-					bestScoreNormal = readInt(4, record);
-					bestScoreTimed = readInt(5, record);
+					bestLevelModeScore = readInt(4, record);
+					bestArcadeScore = readInt(5, record);
 					bombLevel = readInt(6, record);
 				}
 
@@ -1817,8 +1817,8 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 				writeInt(1, byteArray, gameMode);
 				writeInt(2, byteArray, level);
 				writeInt(3, byteArray, hasSavedGame);
-				writeInt(4, byteArray, bestScoreNormal);
-				writeInt(5, byteArray, bestScoreTimed);
+				writeInt(4, byteArray, bestLevelModeScore);
+				writeInt(5, byteArray, bestArcadeScore);
 				writeInt(6, byteArray, bombLevel);
 
 				recordStore.setRecord(1, byteArray, 0, byteArray.length);
@@ -1982,7 +1982,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 		}
 	}
 
-	private void resetToMenu() {
+	private void quitToTitle() {
 		if (guard2 != SplashCanvas.checkValues[2]) {
 			return;
 		} else {
@@ -2143,7 +2143,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * bomb level 1) earn a bomb. At most 10 bombs are held, but the threshold still advances.
 	 * Example: bomb level 1, level 0, score 600 passes 250 and 500, giving two bombs.
 	 */
-	void updateCombo() {
+	void updateBombs() {
 		if (guard2 != SplashCanvas.checkValues[2]) {
 			return;
 		} else {
@@ -2401,7 +2401,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * previousElapsed is set first so the bar can slide from the old value during the clear
 	 * animation.
 	 */
-	synchronized void consumeTime(int amount) {
+	synchronized void refundTime(int amount) {
 		if (guard0 != SplashCanvas.checkValues[0]) {
 			return;
 		} else {
@@ -2506,9 +2506,9 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 					// Time refund: 250 units per cleared piece (50 * clearTimeFactor 5), so 1000
 					// for a plain square. Another 7% of the limit is added when the front target
 					// was hit. Nothing is refunded once time is already up.
-					consumeTime(clearCount * 50 * clearTimeFactor);
+					refundTime(clearCount * 50 * clearTimeFactor);
 					if (targetHit[0]) {
-						consumeTime(timeLimit * 7 / 100);
+						refundTime(timeLimit * 7 / 100);
 					}
 				}
 
@@ -2523,7 +2523,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 					score += gained * chainCount / 8;
 				}
 
-				updateCombo();
+				updateBombs();
 
 				// Arcade mode: every batch of more than 100 cleared pieces adds 3 progress, and
 				// each target hit adds 1 in countTarget. Level and time limit are then recomputed
@@ -4070,9 +4070,9 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 				// 5040 of a 36000 limit.
 				if (animStep > 6) {
 					if (bombLevel < 6) {
-						consumeTime(timeLimit * 7 / 100);
+						refundTime(timeLimit * 7 / 100);
 					} else {
-						consumeTime(timeLimit * 14 / 100);
+						refundTime(timeLimit * 14 / 100);
 					}
 
 					animStep = 0;
@@ -4098,9 +4098,9 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 
 			drawSprite(graphics, 16, offset + 89, 192, 20);
 
-			drawNumber(graphics, bestScoreNormal / 10, offset + 110 + 30, 157);
+			drawNumber(graphics, bestLevelModeScore / 10, offset + 110 + 30, 157);
 
-			drawNumber(graphics, bestScoreTimed / 10, offset + 110 + 30, 217);
+			drawNumber(graphics, bestArcadeScore / 10, offset + 110 + 30, 217);
 			return;
 		}
 	}
@@ -4834,18 +4834,18 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 
 			int j = 0;
 
-			if (gameMode == 0 && score > bestScoreNormal) {
-				bestScoreNormal = score;
-			} else if (gameMode == 1 && score > bestScoreTimed) {
-				bestScoreTimed = score;
+			if (gameMode == 0 && score > bestLevelModeScore) {
+				bestLevelModeScore = score;
+			} else if (gameMode == 1 && score > bestArcadeScore) {
+				bestArcadeScore = score;
 			}
 
 			p = score * 10;
 
-			if (gameMode == 0 && p > bestScoreNormal) {
-				bestScoreNormal = p;
-			} else if (gameMode == 1 && p > bestScoreTimed) {
-				bestScoreTimed = p;
+			if (gameMode == 0 && p > bestLevelModeScore) {
+				bestLevelModeScore = p;
+			} else if (gameMode == 1 && p > bestArcadeScore) {
+				bestArcadeScore = p;
 			}
 
 			// A zero score still draws a single 0 digit.
@@ -5233,23 +5233,23 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 			return;
 		} else {
 
-			boardOffsetY = -39 + 2 * animStep * animStep;
+			gameOverTopY = -39 + 2 * animStep * animStep;
 
-			if (boardOffsetY > 135) {
-				boardOffsetY = 135;
-
-			}
-
-			boardOffsetX = 320 - 2 * animStep * animStep;
-
-			if (boardOffsetX < 161) {
-				boardOffsetX = 160;
+			if (gameOverTopY > 135) {
+				gameOverTopY = 135;
 
 			}
 
-			drawClipped(graphics, 0, 0, 149, 25, 50, boardOffsetY, gameOverImage);
+			gameOverBottomY = 320 - 2 * animStep * animStep;
 
-			drawClipped(graphics, 0, 25, 149, 25, 50, boardOffsetX, gameOverImage);
+			if (gameOverBottomY < 161) {
+				gameOverBottomY = 160;
+
+			}
+
+			drawClipped(graphics, 0, 0, 149, 25, 50, gameOverTopY, gameOverImage);
+
+			drawClipped(graphics, 0, 25, 149, 25, 50, gameOverBottomY, gameOverImage);
 
 			// turn the board grey one cell per frame
 			if (animStep < 42 && pieces[animStep % 7][animStep / 7] != 10) {

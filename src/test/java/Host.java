@@ -21,7 +21,7 @@ import org.microemu.app.Headless;
 final class Host {
   static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
   /** The saved settings, in the order of their slots in the record. */
-  static final String[] SLOTS = {"soundOn", "gameMode", "level", "hasSavedGame", "bestScoreNormal", "bestScoreTimed", "bombLevel"};
+  static final String[] SLOTS = {"soundOn", "gameMode", "level", "hasSavedGame", "bestLevelModeScore", "bestArcadeScore", "bombLevel"};
 
   private Host() {
   }
@@ -60,7 +60,7 @@ final class Host {
       toMainMenu(true);
       return;
     }
-    set("menuOpen", false);
+    set("pauseMenuOpen", false);
     set("menuCursor", 0);
     call("setState", 3);
     until("the main menu", () -> state() == 3);

@@ -131,7 +131,7 @@ public class LevelTest {
     Host.until("game over", () -> Host.state() == 12);
     Host.until("the grey board", () -> Host.ints("pieces")[6][5] == 9);
     Host.press(Host.SOFT_RIGHT, 3);
-    assertEquals(570, Host.i("bestScoreNormal"));
+    assertEquals(570, Host.i("bestLevelModeScore"));
     assertEquals(570, Host.savedSlot(4));
   }
 

@@ -11,8 +11,8 @@ public class RecordsTest {
     Host.set("gameMode", 1);
     Host.set("level", 5);
     Host.set("hasSavedGame", 1);
-    Host.set("bestScoreNormal", 123);
-    Host.set("bestScoreTimed", 456);
+    Host.set("bestLevelModeScore", 123);
+    Host.set("bestArcadeScore", 456);
     Host.set("bombLevel", 3);
     Host.set("menuCursor", 2);
     Host.press(Host.FIRE, 17);

@@ -106,7 +106,7 @@ public class RulesTest {
     Host.set("score", 600);
     Host.set("clearCount", 4);
     Host.set("bombLevelProgress", 199);
-    Host.call("updateCombo");
+    Host.call("updateBombs");
     assertEquals(2, Host.i("bombCount"));
     assertEquals(500, Host.i("bombScoreThreshold"));
     assertEquals(2, Host.i("bombLevel"));
@@ -114,7 +114,7 @@ public class RulesTest {
 
     Host.set("bombCount", 10);
     Host.set("score", 2000);
-    Host.call("updateCombo");
+    Host.call("updateBombs");
     assertEquals("at most 10 bombs", 10, Host.i("bombCount"));
     assertEquals(1800, Host.i("bombScoreThreshold"));
   }
@@ -177,10 +177,10 @@ public class RulesTest {
     Host.set("elapsedTime", 5000);
     Host.call("advanceTimer");
     assertEquals(5000, Host.i("elapsedTime"));
-    Host.call("consumeTime", 1000);
+    Host.call("refundTime", 1000);
     assertEquals(4000, Host.i("elapsedTime"));
     assertEquals(5000, Host.i("previousElapsed"));
-    Host.call("consumeTime", 9000);
+    Host.call("refundTime", 9000);
     assertEquals(0, Host.i("elapsedTime"));
   }
 
