@@ -769,9 +769,9 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 		if (guard7 != SplashCanvas.checkValues[7]) {
 			return;
 		} else {
-			int i = 0;
+			int code = 0;
 
-			i = Math.abs(key);
+			code = Math.abs(key);
 
 			// After hideNotify, the first key restarts the tune, but only on the title or the main
 			// menu.
@@ -792,7 +792,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 				break;
 			}
 			case 10: {
-				switch (i) {
+				switch (code) {
 				case 7:
 				case 5:
 					setState(11);
@@ -802,7 +802,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 				break;
 			}
 			case 12: {
-				switch (i) {
+				switch (code) {
 				case 7:
 				case 5:
 					phase = 0;
@@ -822,7 +822,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 				break;
 			}
 			case 200: {
-				switch (i) {
+				switch (code) {
 				case 6: {
 					soundOn = 1;
 					titleIndex = 0;
@@ -847,7 +847,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 				break;
 			}
 			case 8: {
-				if (i == 6 && state != 12) {
+				if (code == 6 && state != 12) {
 					pauseMenuOpen = true;
 					setState(9);
 					return;
@@ -857,7 +857,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 				// Moves are accepted only while the board waits (phase 1). During a move (phase 2)
 				// the key is stored in pendingKey instead.
 				case 1:
-					switch (i) {
+					switch (code) {
 					case 1:
 					case 50: {
 						System.out.println("key2---g_nState = " + state);
@@ -959,7 +959,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 
 					break;
 				case 2: {
-					pendingKey = i;
+					pendingKey = code;
 					break;
 				}
 				}
@@ -967,7 +967,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 				break;
 			}
 			case 9: {
-				switch (i) {
+				switch (code) {
 				case 7: {
 					pauseMenuOpen = false;
 					setState(8);
@@ -1023,7 +1023,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 				break;
 			}
 			case 16: {
-				switch (i) {
+				switch (code) {
 				case 3:
 				case 52:
 					menuIndex--;
@@ -1064,7 +1064,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 				break;
 			}
 			case 17: {
-				switch (i) {
+				switch (code) {
 				case 7:
 				case 5:
 				case 53: {
@@ -1100,7 +1100,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 				break;
 			}
 			case 18: {
-				switch (i) {
+				switch (code) {
 				case 7:
 				case 5:
 				case 53:
@@ -1111,7 +1111,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 				break;
 			}
 			case 3: {
-				switch (i) {
+				switch (code) {
 				case 7: {
 					setState(2);
 					break;
@@ -1179,7 +1179,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 				break;
 			}
 			case 19: {
-				switch (i) {
+				switch (code) {
 				case 1:
 				case 50: {
 					menuIndex--;
@@ -1231,7 +1231,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 				break;
 			}
 			case 100: {
-				switch (i) {
+				switch (code) {
 				case 5:
 				case 7:
 				case 53: {
@@ -4111,18 +4111,18 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 			return;
 		} else {
 
-			int x_score = score;
+			int value = score;
 
-			x_score *= 10;
+			value *= 10;
 
 			int i = 1;
 
 			do {
-				drawClipped(graphics, 8 * (x_score % 10), 0, 8, 11, x - i * 9, y,
+				drawClipped(graphics, 8 * (value % 10), 0, 8, 11, x - i * 9, y,
 						numsImage);
 				i++;
-				x_score /= 10;
-			} while (x_score > 0);
+				value /= 10;
+			} while (value > 0);
 			return;
 		}
 	}
@@ -4138,17 +4138,17 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 			int shown = 0;
 			int i = 0;
 			int j = 0;
-			int i_startX = 0, i_startY = 0;
+			int boardLeft = 0, boardTop = 0;
 			int k;
 			int l;
 
-			i_startX = 32;
-			i_startY = 122;
+			boardLeft = 32;
+			boardTop = 122;
 
 			if (phase == 2) {
 
-				i_startX += 0;
-				i_startY += 0;
+				boardLeft += 0;
+				boardTop += 0;
 
 				// If time runs out during a move, the game ends, but the move is still drawn and
 				// settled below.
@@ -4167,13 +4167,13 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 				}
 
 				drawPieceImage(graphics, pieces[prevCursorX][prevCursorY],
-						i_startX, i_startY, cursorX, cursorY, prevCursorX,
+						boardLeft, boardTop, cursorX, cursorY, prevCursorX,
 						prevCursorY);
 
 				// The cursor image is drawn halfway between the old and new cells for the single
 				// in-between frame.
-				graphics.drawImage(punyuImages[19], i_startX + (cursorX + prevCursorX) * 25 / 2,
-						i_startY + (cursorY + prevCursorY) * 25 / 2, 20);
+				graphics.drawImage(punyuImages[19], boardLeft + (cursorX + prevCursorX) * 25 / 2,
+						boardTop + (cursorY + prevCursorY) * 25 / 2, 20);
 
 				cellStates[prevCursorX][prevCursorY] = 0;
 				cellStates[cursorX][cursorY] = 13;
@@ -4195,7 +4195,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 
 			if (phase != -4 || state == 9) {
 
-				drawSidePanel(graphics, i_startX, i_startY);
+				drawSidePanel(graphics, boardLeft, boardTop);
 
 				int s;
 
@@ -4232,8 +4232,8 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 				shown = drawTimerBar(graphics, s);
 			}
 
-			i = i_startX + 0;
-			j = i_startY + 0;
+			i = boardLeft + 0;
+			j = boardTop + 0;
 
 			if (phase != -4 || state == 9) {
 
@@ -4529,10 +4529,10 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 			if (phase == 5) {
 
 				for (k = 0; k < clearCount; k++) {
-					int i_tx = clearX[k];
-					int i_ty = clearY[k];
-					drawCellBack(graphics, pieces[i_tx][i_ty], i + 2, j - 2,
-							i_tx, i_ty);
+					int cellX = clearX[k];
+					int cellY = clearY[k];
+					drawCellBack(graphics, pieces[cellX][cellY], i + 2, j - 2,
+							cellX, cellY);
 				}
 
 				drawBombBlast(graphics, 32 + cursorX * 25, 122 + cursorY * 25);
@@ -4570,37 +4570,37 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	/**
-	 * State -1 draws the idle image. States 0-3 are 25-pixel frames of the kind's strip in
+	 * Frame -1 draws the idle image. Frames 0-3 are 25-pixel frames of the kind's strip in
 	 * bigPunyuImages (special kinds use slots 7-13); 4 and 5 are the shared burst images 17 and
 	 * 18. Items 7 and 8 keep their own image for frames 0-2. Kind 10 draws the cursor; other kinds
 	 * of 9 and above draw nothing.
 	 */
-	private void drawCell(Graphics graphics, int dx, int dy, int eqi,
-			int state, boolean t) {
+	private void drawCell(Graphics graphics, int dx, int dy, int kind,
+			int frame, boolean special) {
 		if (guard2 != SplashCanvas.checkValues[2]) {
 			return;
 		} else {
 
-			if (eqi < 7) {
+			if (kind < 7) {
 
-				if (t) {
-					switch (state) {
+				if (special) {
+					switch (frame) {
 					case 0:
 						drawClipped(graphics, 0, 0, 25, 25, dx, dy,
-								bigPunyuImages[eqi + 7]);
+								bigPunyuImages[kind + 7]);
 						break;
 					case 1:
 						drawClipped(graphics, 25, 0, 25, 25, dx, dy,
-								bigPunyuImages[eqi + 7]);
+								bigPunyuImages[kind + 7]);
 						break;
 					case 2:
 						drawClipped(graphics, 50, 0, 25, 25, dx, dy,
-								bigPunyuImages[eqi + 7]);
+								bigPunyuImages[kind + 7]);
 						break;
 					case 3:
-						if (eqi != 11 && eqi != 13) {
+						if (kind != 11 && kind != 13) {
 							drawClipped(graphics, 75, 0, 25, 25, dx, dy,
-									bigPunyuImages[eqi + 7]);
+									bigPunyuImages[kind + 7]);
 						} else {
 							graphics.drawImage(punyuImages[17], dx, dy, 20);
 						}
@@ -4614,27 +4614,27 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 						break;
 					default:
 						drawClipped(graphics, 0, 0, 25, 25, dx, dy,
-								punyuImages[eqi + 10]);
+								punyuImages[kind + 10]);
 						break;
 					}
 				} else {
-					switch (state) {
+					switch (frame) {
 					case 0:
 						drawClipped(graphics, 0, 0, 25, 25, dx, dy,
-								bigPunyuImages[eqi]);
+								bigPunyuImages[kind]);
 						break;
 					case 1:
 						drawClipped(graphics, 25, 0, 25, 25, dx, dy,
-								bigPunyuImages[eqi]);
+								bigPunyuImages[kind]);
 						break;
 					case 2:
 						drawClipped(graphics, 50, 0, 25, 25, dx, dy,
-								bigPunyuImages[eqi]);
+								bigPunyuImages[kind]);
 						break;
 					case 3:
-						if (eqi != 1 && eqi != 3) {
+						if (kind != 1 && kind != 3) {
 							drawClipped(graphics, 75, 0, 25, 25, dx, dy,
-									bigPunyuImages[eqi]);
+									bigPunyuImages[kind]);
 						} else {
 							graphics.drawImage(punyuImages[17], dx, dy, 20);
 						}
@@ -4648,18 +4648,18 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 						break;
 					default:
 						drawClipped(graphics, 0, 0, 25, 25, dx, dy,
-								punyuImages[eqi]);
+								punyuImages[kind]);
 						break;
 					}
 				}
 			} else {
 
-				if ((eqi == 7) || (eqi == 8)) {
-					switch (state) {
+				if ((kind == 7) || (kind == 8)) {
+					switch (frame) {
 					case 0:
 					case 1:
 					case 2:
-						graphics.drawImage(punyuImages[eqi], dx, dy, 20);
+						graphics.drawImage(punyuImages[kind], dx, dy, 20);
 						break;
 					case 3:
 					case 4:
@@ -4670,10 +4670,10 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 						break;
 					default:
 						drawClipped(graphics, 0, 0, 25, 25, dx, dy,
-								punyuImages[eqi]);
+								punyuImages[kind]);
 						break;
 					}
-				} else if (eqi == 10) {
+				} else if (kind == 10) {
 
 					drawClipped(graphics, 0, 0, 25, 25, dx, dy,
 							punyuImages[19]);
@@ -4733,9 +4733,9 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 				drawBonusHint(graphics);
 			}
 
-			int i_bombX = 200;
-			int i_bombY = 105;
-			graphics.drawImage(bombImages[0], i_bombX, i_bombY, 40);
+			int bombX = 200;
+			int bombY = 105;
+			graphics.drawImage(bombImages[0], bombX, bombY, 40);
 
 			// fuse flame grows with the number of stored bombs
 			if (bombCount > 0) {
@@ -4744,37 +4744,37 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 				if (bombCount < 4) {
 					if (animTick % 4 < 2) {
 
-						graphics.drawImage(bombImages[2], i_bombX - 11,
-								(i_bombY - 32 - (bombImages[2].getHeight() / 2)), 17);
+						graphics.drawImage(bombImages[2], bombX - 11,
+								(bombY - 32 - (bombImages[2].getHeight() / 2)), 17);
 
 					} else {
 
-						graphics.drawImage(bombImages[1], i_bombX - 11,
-								(i_bombY - 32 - (bombImages[1].getHeight() / 2)), 17);
+						graphics.drawImage(bombImages[1], bombX - 11,
+								(bombY - 32 - (bombImages[1].getHeight() / 2)), 17);
 
 					}
 				} else if (bombCount < 8) {
 					if (animTick % 4 < 2) {
 
-						graphics.drawImage(bombImages[2], i_bombX - 11,
-								(i_bombY - 32 - (bombImages[2].getHeight() / 2)), 17);
+						graphics.drawImage(bombImages[2], bombX - 11,
+								(bombY - 32 - (bombImages[2].getHeight() / 2)), 17);
 
 					} else {
 
-						graphics.drawImage(bombImages[3], i_bombX - 11,
-								(i_bombY - 32 - (bombImages[3].getHeight() / 2)), 17);
+						graphics.drawImage(bombImages[3], bombX - 11,
+								(bombY - 32 - (bombImages[3].getHeight() / 2)), 17);
 
 					}
 				} else {
 					if (animTick % 4 < 2) {
 
-						graphics.drawImage(bombImages[4], i_bombX - 11,
-								(i_bombY - 32 - (bombImages[4].getHeight() / 2)), 17);
+						graphics.drawImage(bombImages[4], bombX - 11,
+								(bombY - 32 - (bombImages[4].getHeight() / 2)), 17);
 
 					} else {
 
-						graphics.drawImage(bombImages[3], i_bombX - 11,
-								(i_bombY - 32 - (bombImages[3].getHeight() / 2)), 17);
+						graphics.drawImage(bombImages[3], bombX - 11,
+								(bombY - 32 - (bombImages[3].getHeight() / 2)), 17);
 
 					}
 				}
@@ -4827,7 +4827,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 		if (guard7 != SplashCanvas.checkValues[7]) {
 			return;
 		} else {
-			int[] a_nDigits = { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
+			int[] scoreDigits = { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
 
 			int i = 0;
 			int p = 0;
@@ -4856,7 +4856,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 
 			while (p > 0) {
 
-				a_nDigits[i] = p % 10;
+				scoreDigits[i] = p % 10;
 
 				i++;
 
@@ -4865,7 +4865,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 
 			if (phase != 3) {
 				for (j = 0; j < i; j++) {
-					drawClipped(graphics, 8 * a_nDigits[i - j - 1], 0, 8, 11,
+					drawClipped(graphics, 8 * scoreDigits[i - j - 1], 0, 8, 11,
 							80 + j * 9, 56, numsImage);
 
 				}
@@ -4879,14 +4879,14 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 				case 4:
 				case 5: {
 					for (j = 0; j < i; j++) {
-						drawClipped(graphics, 18 * a_nDigits[i - j - 1], 0, 18,
+						drawClipped(graphics, 18 * scoreDigits[i - j - 1], 0, 18,
 								23, 80 + j * 19, 50, numBigImage);
 					}
 					break;
 				}
 				default:
 					for (j = 0; j < i; j++) {
-						drawClipped(graphics, 8 * a_nDigits[i - j - 1], 0, 8,
+						drawClipped(graphics, 8 * scoreDigits[i - j - 1], 0, 8,
 								11, 80 + j * 9, 56, numsImage);
 					}
 
@@ -4901,19 +4901,19 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 		if (guard1 != SplashCanvas.checkValues[1]) {
 			return;
 		} else {
-			int nLevel = bombLevel;
+			int shownLevel = bombLevel;
 
-			if (nLevel >= 100) {
-				nLevel %= 100;
+			if (shownLevel >= 100) {
+				shownLevel %= 100;
 			}
 
-			if (nLevel < 10) {
+			if (shownLevel < 10) {
 
-				drawClipped(graphics, 8 * nLevel, 0, 8, 11, 180, 26, numsImage);
+				drawClipped(graphics, 8 * shownLevel, 0, 8, 11, 180, 26, numsImage);
 
 			} else {
-				drawClipped(graphics, 8 * (nLevel / 10), 0, 8, 11, 180, 26, numsImage);
-				drawClipped(graphics, 8 * (nLevel % 10), 0, 8, 11, 190, 26, numsImage);
+				drawClipped(graphics, 8 * (shownLevel / 10), 0, 8, 11, 180, 26, numsImage);
+				drawClipped(graphics, 8 * (shownLevel % 10), 0, 8, 11, 190, 26, numsImage);
 
 			}
 			return;
@@ -5049,29 +5049,29 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 		}
 	}
 
-	private void drawPunyuFrame(Graphics graphics, boolean t) {
+	private void drawPunyuFrame(Graphics graphics, boolean special) {
 		if (guard7 != SplashCanvas.checkValues[7]) {
 			return;
 		} else {
-			int i = 0;
+			int kind = 0;
 
-			i = targets[0];
+			kind = targets[0];
 
 			if (animStep < 1) {
 
-				drawCell(graphics, 21, 84, i, 0, t);
+				drawCell(graphics, 21, 84, kind, 0, special);
 			} else if (animStep < 3) {
 
-				drawCell(graphics, 21, 84, i, 1, t);
+				drawCell(graphics, 21, 84, kind, 1, special);
 			} else if (animStep < 5) {
 
-				drawCell(graphics, 21, 84, i, 2, t);
+				drawCell(graphics, 21, 84, kind, 2, special);
 			} else if (animStep < 7) {
 
-				drawCell(graphics, 21, 84, i, 3, t);
+				drawCell(graphics, 21, 84, kind, 3, special);
 			} else {
 
-				drawCell(graphics, 21, 84, i, 4, t);
+				drawCell(graphics, 21, 84, kind, 4, special);
 			}
 
 			return;
@@ -5271,69 +5271,69 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 		}
 	}
 
-	private void drawCellSpriteSimple(Graphics graphics, int dx, int dy, int state, int eqi,
-			boolean t) {
+	private void drawCellSpriteSimple(Graphics graphics, int dx, int dy, int frame, int kind,
+			boolean special) {
 		if (guard7 != SplashCanvas.checkValues[7]) {
 			return;
 		} else {
 
-			drawCell(graphics, dx, dy, eqi, state, t);
+			drawCell(graphics, dx, dy, kind, frame, special);
 
 			return;
 		}
 	}
 
-	private void drawPieceImage(Graphics graphics, int eqi, int left, int top, int destX, int destY, int x, int y) {
+	private void drawPieceImage(Graphics graphics, int kind, int left, int top, int destX, int destY, int x, int y) {
 		if (guard2 != SplashCanvas.checkValues[2]) {
 			return;
 		} else {
-			int t = 0;
+			int imageOffset = 0;
 
-			if (10 > eqi) {
+			if (10 > kind) {
 				if (specials[x][y]) {
-					t = 10;
+					imageOffset = 10;
 				} else {
-					t = 0;
+					imageOffset = 0;
 				}
 
-				graphics.drawImage(punyuImages[eqi + t], left + destX * 25, top
+				graphics.drawImage(punyuImages[kind + imageOffset], left + destX * 25, top
 						+ destY * 25, 20);
 			}
 			return;
 		}
 	}
 
-	private void drawPieceAt(Graphics graphics, int eqi, int left, int top, int x, int y) {
+	private void drawPieceAt(Graphics graphics, int kind, int left, int top, int x, int y) {
 		if (guard4 != SplashCanvas.checkValues[4]) {
 			return;
 		} else {
-			int t = 0;
+			int imageOffset = 0;
 
-			if (10 > eqi) {
+			if (10 > kind) {
 				if (specials[x][y]) {
-					t = 10;
+					imageOffset = 10;
 				} else {
-					t = 0;
+					imageOffset = 0;
 				}
 
-				graphics.drawImage(punyuImages[eqi + t], left + x * 25, top
+				graphics.drawImage(punyuImages[kind + imageOffset], left + x * 25, top
 						+ y * 25, 20);
 			}
 			return;
 		}
 	}
 
-	private void drawCellBack(Graphics graphics, int eqi, int destX, int destY, int x, int y) {
+	private void drawCellBack(Graphics graphics, int kind, int destX, int destY, int x, int y) {
 		if (guard2 != SplashCanvas.checkValues[2]) {
 			return;
 		} else {
-			if (10 > eqi) {
+			if (10 > kind) {
 				if (specials[x][y]) {
 					drawClipped(graphics, 0, 0, 15, 25, destX + x * 25, destY
-							+ y * 25, thinPunyuImages[9 + eqi]);
+							+ y * 25, thinPunyuImages[9 + kind]);
 				} else {
 					drawClipped(graphics, 0, 0, 15, 25, destX + x * 25, destY
-							+ y * 25, thinPunyuImages[eqi]);
+							+ y * 25, thinPunyuImages[kind]);
 				}
 			}
 			return;
@@ -5343,17 +5343,17 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	/**
 	 * Draws the whole 2x2 square from its top-left origin cell.
 	 */
-	private void drawBlastCell(Graphics graphics, int dx, int dy, int state, int eqi,
-			boolean t) {
+	private void drawBlastCell(Graphics graphics, int dx, int dy, int frame, int kind,
+			boolean special) {
 		if (guard4 != SplashCanvas.checkValues[4]) {
 			return;
 		} else {
 
 			if (showBlastSquare) {
-				drawCell(graphics, dx, dy, eqi, state, t);
-				drawCell(graphics, dx + 25, dy, eqi, state, t);
-				drawCell(graphics, dx, dy + 25, eqi, state, t);
-				drawCell(graphics, dx + 25, dy + 25, eqi, state, t);
+				drawCell(graphics, dx, dy, kind, frame, special);
+				drawCell(graphics, dx + 25, dy, kind, frame, special);
+				drawCell(graphics, dx, dy + 25, kind, frame, special);
+				drawCell(graphics, dx + 25, dy + 25, kind, frame, special);
 			}
 			return;
 		}
