@@ -14,10 +14,10 @@ public class Midlet extends MIDlet
 
   protected void startApp()
   {
-    if(this.initialized == 0)
+    if(initialized == 0)
     {
       new SplashCanvas(this).startLoop();
-      this.initialized ++;
+      initialized ++;
     }
     else
       this.showScreen();

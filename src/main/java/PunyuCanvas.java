@@ -376,7 +376,6 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 				buildBoard();
 				stopTimer();
 				animStep = 0;
-				animStep = 0;
 				animTick = 0;
 				hasSavedGame = 1;
 				break;
@@ -520,20 +519,19 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 		if (guard7 != SplashCanvas.checkValues[7]) {
 			return;
 		} else {
-			int i = 0;
+			int penalty = (level << 1) + 1;
 
-			i = (level << 1) + 1;
 			stepAccum += stepDelta;
 
 			if (stepAccum >= stepBase) {
 				stepAccum -= stepBase;
 			} else {
-				i = 0;
+				penalty = 0;
 			}
 
 			if (timerRunning == 1 && state == 8) {
 				if (phase == 1 || phase == 2) {
-					elapsedTime += stepDelta + i;
+					elapsedTime += stepDelta + penalty;
 				}
 			}
 			return;
@@ -559,8 +557,6 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 		if (guard1 != SplashCanvas.checkValues[1]) {
 			return;
 		} else {
-			smallFont.getSize();
-
 			graphics.setColor(16777215);
 			graphics.setFont(smallFont);
 
@@ -678,8 +674,6 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 			return;
 		} else {
 
-			graphics.translate(0, 0);
-
 			switch (state) {
 			case 1: {
 				clearScreen(graphics, 16777215);
@@ -769,9 +763,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 		if (guard7 != SplashCanvas.checkValues[7]) {
 			return;
 		} else {
-			int code = 0;
-
-			code = Math.abs(key);
+			int code = Math.abs(key);
 
 			// After hideNotify, the first key restarts the tune, but only on the title or the main
 			// menu.
@@ -1837,7 +1829,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 		if (guard0 != SplashCanvas.checkValues[0]) {
 			return 0;
 		} else {
-			return ((data[0 + offset * 4] & 255) << 24)
+			return ((data[offset * 4] & 255) << 24)
 					| ((data[1 + offset * 4] & 255) << 16)
 					| ((data[2 + offset * 4] & 255) << 8)
 					| (data[3 + offset * 4] & 255);
@@ -1848,11 +1840,10 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 		if (guard3 != SplashCanvas.checkValues[3]) {
 			return;
 		} else {
-			data[0 + offset * 4] = (byte) ((value >> 24) & 255);
+			data[offset * 4] = (byte) ((value >> 24) & 255);
 			data[1 + offset * 4] = (byte) ((value >> 16) & 255);
 			data[2 + offset * 4] = (byte) ((value >> 8) & 255);
-			// >> binds tighter than &, so this is the low byte.
-			data[3 + offset * 4] = (byte) (value >> 0 & 255);
+			data[3 + offset * 4] = (byte) (value & 255);
 			return;
 		}
 	}
@@ -1871,16 +1862,9 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 					player = null;
 				}
 
-				InputStream i;
-				if (midiId < 10) {
-					i = getClass().getResourceAsStream(
-							"/" + midiId + ".mid");
-				} else {
-					i = getClass().getResourceAsStream(
-							"/" + midiId + ".mid");
-				}
+				InputStream stream = getClass().getResourceAsStream("/" + midiId + ".mid");
 
-				player = Manager.createPlayer(i, "audio/midi");
+				player = Manager.createPlayer(stream, "audio/midi");
 			} catch (Exception e) {
 				System.out.println("initsound error");
 			}
@@ -2426,7 +2410,6 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 		if (guard4 != SplashCanvas.checkValues[4]) {
 			return false;
 		} else {
-			boolean found = false;
 			int i = 0;
 			int j = 0;
 
@@ -2451,7 +2434,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 					}
 				}
 			}
-			return found;
+			return false;
 		}
 	}
 
@@ -3295,8 +3278,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 				}
 			}
 
-			i = k % j;
-			return i;
+			return k % j;
 		}
 	}
 
@@ -3508,7 +3490,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 		if (guard4 != SplashCanvas.checkValues[4]) {
 			return;
 		} else {
-			links[row][col] = (links[row][col] | 1);
+			links[row][col] |= 1;
 			return;
 		}
 	}
@@ -3517,7 +3499,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 		if (guard4 != SplashCanvas.checkValues[4]) {
 			return;
 		} else {
-			links[row][col] = (links[row][col] | 2);
+			links[row][col] |= 2;
 			return;
 		}
 	}
@@ -3526,7 +3508,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 		if (guard2 != SplashCanvas.checkValues[2]) {
 			return;
 		} else {
-			links[row][col] = (links[row][col] | 4);
+			links[row][col] |= 4;
 			return;
 		}
 	}
@@ -3535,7 +3517,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 		if (guard6 != SplashCanvas.checkValues[6]) {
 			return;
 		} else {
-			links[row][col] = (links[row][col] | 8);
+			links[row][col] |= 8;
 			return;
 		}
 	}
@@ -3580,7 +3562,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 		if (guard6 != SplashCanvas.checkValues[6]) {
 			return false;
 		} else {
-			return !((links[row][col] & 1) == 0);
+			return (links[row][col] & 1) != 0;
 		}
 	}
 
@@ -3588,7 +3570,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 		if (guard2 != SplashCanvas.checkValues[2]) {
 			return false;
 		} else {
-			return !((links[row][col] & 2) == 0);
+			return (links[row][col] & 2) != 0;
 		}
 	}
 
@@ -3596,7 +3578,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 		if (guard4 != SplashCanvas.checkValues[4]) {
 			return false;
 		} else {
-			return !((links[row][col] & 4) == 0);
+			return (links[row][col] & 4) != 0;
 		}
 	}
 
@@ -3604,7 +3586,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 		if (guard4 != SplashCanvas.checkValues[4]) {
 			return false;
 		} else {
-			return !((links[row][col] & 8) == 0);
+			return (links[row][col] & 8) != 0;
 		}
 	}
 
@@ -3895,17 +3877,17 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 		} else {
 			graphics.setColor(16777152);
 
-			graphics.drawString(text, x, y - 1 - 0, anchor);
+			graphics.drawString(text, x, y - 1, anchor);
 
-			graphics.drawString(text, x, y + 1 - 0, anchor);
+			graphics.drawString(text, x, y + 1, anchor);
 
-			graphics.drawString(text, x - 1, y - 0, anchor);
+			graphics.drawString(text, x - 1, y, anchor);
 
-			graphics.drawString(text, x + 1, y - 0, anchor);
+			graphics.drawString(text, x + 1, y, anchor);
 
 			graphics.setColor(8404992);
 
-			graphics.drawString(text, x, y - 0, anchor);
+			graphics.drawString(text, x, y, anchor);
 			return;
 		}
 	}
@@ -4111,9 +4093,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 			return;
 		} else {
 
-			int value = score;
-
-			value *= 10;
+			int value = score * 10;
 
 			int i = 1;
 
@@ -4136,19 +4116,12 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 			return;
 		} else {
 			int shown = 0;
-			int i = 0;
-			int j = 0;
-			int boardLeft = 0, boardTop = 0;
+			int boardLeft = 32;
+			int boardTop = 122;
 			int k;
 			int l;
 
-			boardLeft = 32;
-			boardTop = 122;
-
 			if (phase == 2) {
-
-				boardLeft += 0;
-				boardTop += 0;
 
 				// If time runs out during a move, the game ends, but the move is still drawn and
 				// settled below.
@@ -4232,9 +4205,6 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 				shown = drawTimerBar(graphics, s);
 			}
 
-			i = boardLeft + 0;
-			j = boardTop + 0;
-
 			if (phase != -4 || state == 9) {
 
 				for (k = 0; k < 7; k++) {
@@ -4242,23 +4212,23 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 					for (l = 0; l < 6; l++) {
 
 						if (phase != 2 && pieces[k][l] == 10) {
-							graphics.drawImage(punyuImages[19], i
-									+ cursorX * 25, j
+							graphics.drawImage(punyuImages[19], boardLeft
+									+ cursorX * 25, boardTop
 									+ cursorY * 25, 20);
 						}
 
 						switch (cellStates[k][l]) {
 						case 0: {
-							drawPieceAt(graphics, pieces[k][l], i, j, k, l);
+							drawPieceAt(graphics, pieces[k][l], boardLeft, boardTop, k, l);
 
 							break;
 						}
 						case 5: {
 							drawPieceAt(graphics,
-									pieces[prevCursorX][prevCursorY], i, j, cursorX, cursorY);
+									pieces[prevCursorX][prevCursorY], boardLeft, boardTop, cursorX, cursorY);
 
-							graphics.drawImage(punyuImages[19], i
-									+ prevCursorX * 25, j
+							graphics.drawImage(punyuImages[19], boardLeft
+									+ prevCursorX * 25, boardTop
 									+ prevCursorY * 25, 20);
 
 							break;
@@ -4273,8 +4243,8 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 				for (k = 0; k < 7; k++) {
 
 					for (l = 0; l < 6; l++) {
-						int dx = i + k * 25;
-						int dy = j + l * 25;
+						int dx = boardLeft + k * 25;
+						int dy = boardTop + l * 25;
 
 						// Clear animation: steps 0-2 draw the board as is. Steps 3-9 play frames
 						// 0-5 for cleared cells (step 7 repeats frame 3), and squares are drawn
@@ -4282,20 +4252,12 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 						// idle.
 						switch (animStep) {
 						default:
-							drawCell(graphics, i, j, pieces[k][l], -1,
+							drawCell(graphics, boardLeft, boardTop, pieces[k][l], -1,
 									specials[k][l]);
 
 							break;
 						case 0:
-							drawCell(graphics, dx, dy, pieces[k][l], -1,
-									specials[k][l]);
-
-							break;
 						case 1:
-							drawCell(graphics, dx, dy, pieces[k][l], -1,
-									specials[k][l]);
-
-							break;
 						case 2:
 							drawCell(graphics, dx, dy, pieces[k][l], -1,
 									specials[k][l]);
@@ -4313,7 +4275,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 
 								break;
 							} else if (cellStates[k][l] == 4) {
-								drawPieceAt(graphics, pieces[k][l], i, j,
+								drawPieceAt(graphics, pieces[k][l], boardLeft, boardTop,
 										k, l);
 							}
 
@@ -4331,7 +4293,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 
 								break;
 							} else if (cellStates[k][l] == 4) {
-								drawPieceAt(graphics, pieces[k][l], i, j,
+								drawPieceAt(graphics, pieces[k][l], boardLeft, boardTop,
 										k, l);
 							}
 
@@ -4349,30 +4311,13 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 
 								break;
 							} else if (cellStates[k][l] == 4) {
-								drawPieceAt(graphics, pieces[k][l], i, j,
+								drawPieceAt(graphics, pieces[k][l], boardLeft, boardTop,
 										k, l);
 							}
 
 							break;
 						}
-						case 6: {
-							if (cellStates[k][l] == 1) {
-								drawCellSpriteSimple(graphics, dx, dy, 3,
-										pieces[k][l], specials[k][l]);
-
-								break;
-							} else if (cellStates[k][l] == 3) {
-								drawBlastCell(graphics, dx, dy, 3,
-										pieces[k][l], specials[k][l]);
-
-								break;
-							} else if (cellStates[k][l] == 4) {
-								drawPieceAt(graphics, pieces[k][l], i, j,
-										k, l);
-							}
-
-							break;
-						}
+						case 6:
 						case 7: {
 							if (cellStates[k][l] == 1) {
 								drawCellSpriteSimple(graphics, dx, dy, 3,
@@ -4385,7 +4330,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 
 								break;
 							} else if (cellStates[k][l] == 4) {
-								drawPieceAt(graphics, pieces[k][l], i, j,
+								drawPieceAt(graphics, pieces[k][l], boardLeft, boardTop,
 										k, l);
 							}
 
@@ -4403,7 +4348,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 
 								break;
 							} else if (cellStates[k][l] == 4) {
-								drawPieceAt(graphics, pieces[k][l], i, j,
+								drawPieceAt(graphics, pieces[k][l], boardLeft, boardTop,
 										k, l);
 							}
 
@@ -4421,15 +4366,15 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 
 								break;
 							} else if (cellStates[k][l] == 4) {
-								drawPieceAt(graphics, pieces[k][l], i, j,
+								drawPieceAt(graphics, pieces[k][l], boardLeft, boardTop,
 										k, l);
 							}
 
 							break;
 						}
 						case 10: {
-							if (cellStates[k][l] != 1 && cellStates[k][l] != 3 && cellStates[k][l] == 4) {
-								drawPieceAt(graphics, pieces[k][l], i, j,
+							if (cellStates[k][l] == 4) {
+								drawPieceAt(graphics, pieces[k][l], boardLeft, boardTop,
 										k, l);
 							}
 
@@ -4449,7 +4394,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 					if (columnDropping[k]) {
 						// Each falling column is repainted from the background under a clip. The
 						// clip is then reset because later draws expect the full screen.
-						graphics.setClip(i + k * 25, j, 25, dropHeight[k] * 25);
+						graphics.setClip(boardLeft + k * 25, boardTop, 25, dropHeight[k] * 25);
 
 						drawBackground(graphics);
 
@@ -4461,14 +4406,14 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 						if (animStep == 0) {
 							if (dropTop[k] >= 0) {
 								for (l = 1; l < dropTop[k]; l++) {
-									drawCellBack(graphics, pieces[k][l], i + 2, j - 16, k,
+									drawCellBack(graphics, pieces[k][l], boardLeft + 2, boardTop - 16, k,
 											l);
 								}
 							}
 
 							for (l = dropTop[k]; l <= dropBottom[k]; l++) {
 								if (l >= 1) {
-									drawPieceAt(graphics, pieces[k][l], i, j - 16, k, l);
+									drawPieceAt(graphics, pieces[k][l], boardLeft, boardTop - 16, k, l);
 								}
 							}
 
@@ -4477,9 +4422,9 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 								for (l = 0; l < dropTop[k]; l++) {
 
 									if (l == 0) {
-										drawCellBack(graphics, pieces[k][l], i + 2, j, k, l);
+										drawCellBack(graphics, pieces[k][l], boardLeft + 2, boardTop, k, l);
 									} else {
-										drawCellBack(graphics, pieces[k][l], i + 2, j - 8, k, l);
+										drawCellBack(graphics, pieces[k][l], boardLeft + 2, boardTop - 8, k, l);
 									}
 								}
 							}
@@ -4488,36 +4433,36 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 								if (l == 0) {
 									if (10 > pieces[k][l]) {
 										if (specials[k][l]) {
-											drawClipped(graphics, 0, 8, 25, 17, i + k * 25, j + l * 25,
+											drawClipped(graphics, 0, 8, 25, 17, boardLeft + k * 25, boardTop + l * 25,
 													punyuImages[pieces[k][l] + 10]);
 										} else {
-											drawClipped(graphics, 0, 8, 25, 17, i + k * 25, j + l * 25,
+											drawClipped(graphics, 0, 8, 25, 17, boardLeft + k * 25, boardTop + l * 25,
 													punyuImages[pieces[k][l]]);
 										}
 									}
 								} else if (l > 0) {
-									drawPieceAt(graphics, pieces[k][l], i, j - 8, k, l);
+									drawPieceAt(graphics, pieces[k][l], boardLeft, boardTop - 8, k, l);
 								}
 							}
 
 						} else if (animStep == 2) {
 							if (dropTop[k] >= 0) {
 								for (l = 0; l < dropTop[k]; l++) {
-									drawCellBack(graphics, pieces[k][l], i + 2, j, k, l);
+									drawCellBack(graphics, pieces[k][l], boardLeft + 2, boardTop, k, l);
 								}
 							}
 
 							for (l = dropTop[k]; l <= dropBottom[k]; l++) {
 								if (l >= 0) {
-									drawPieceAt(graphics, pieces[k][l], i, j, k, l);
+									drawPieceAt(graphics, pieces[k][l], boardLeft, boardTop, k, l);
 								}
 							}
 						}
 					}
 				}
 
-				graphics.drawImage(punyuImages[19], i
-						+ cursorX * 25, j + cursorY * 25, 20);
+				graphics.drawImage(punyuImages[19], boardLeft
+						+ cursorX * 25, boardTop + cursorY * 25, 20);
 
 			}
 
@@ -4531,11 +4476,11 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 				for (k = 0; k < clearCount; k++) {
 					int cellX = clearX[k];
 					int cellY = clearY[k];
-					drawCellBack(graphics, pieces[cellX][cellY], i + 2, j - 2,
+					drawCellBack(graphics, pieces[cellX][cellY], boardLeft + 2, boardTop - 2,
 							cellX, cellY);
 				}
 
-				drawBombBlast(graphics, 32 + cursorX * 25, 122 + cursorY * 25);
+				drawBombBlast(graphics, boardLeft + cursorX * 25, boardTop + cursorY * 25);
 			}
 
 			if (phase == 3) {
@@ -4712,23 +4657,11 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 
 				drawLevelNumber(graphics);
 			} else {
-				if (18 - LABEL_SIZES[1][1] / 2 < 0) {
+				drawSprite(graphics, 16, 24, 24, 20);
 
-					drawSprite(graphics, 16, 24, 24, 20);
+				drawSprite(graphics, 11, 32, 54, 20);
 
-					drawSprite(graphics, 11, 32, 54, 20);
-
-					drawSprite(graphics, 13, 120, 24, 20);
-
-				} else {
-
-					drawSprite(graphics, 16, 24, 24, 20);
-
-					drawSprite(graphics, 11, 32, 54, 20);
-
-					drawSprite(graphics, 13, 120, 24, 20);
-
-				}
+				drawSprite(graphics, 13, 120, 24, 20);
 
 				drawBonusHint(graphics);
 			}
@@ -4796,9 +4729,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 		if (guard0 != SplashCanvas.checkValues[0]) {
 			return;
 		} else {
-			int num = 0;
-			num = level;
-			num++;
+			int num = level + 1;
 
 			if (num >= 100) {
 				num %= 100;
@@ -4924,9 +4855,6 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 		if (guard7 != SplashCanvas.checkValues[7]) {
 			return;
 		} else {
-			if (level >= 2 && level >= 5 && level >= 10 && level >= 17) {
-				int currentLevel = level;
-			}
 			return;
 		}
 	}
@@ -4940,15 +4868,13 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 		if (guard5 != SplashCanvas.checkValues[5]) {
 			return 0;
 		} else {
-			int i = 0;
-
-			i = 77 - shown / 2;
+			int width = 77 - shown / 2;
 
 			animTick++;
 
 			animTick %= 32;
 
-			if (i > 19) {
+			if (width > 19) {
 				timeWarning = false;
 				graphics.setColor(12485120);
 
@@ -4980,18 +4906,18 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 				}
 			}
 
-			graphics.fillRect(47, 102, i, 4);
+			graphics.fillRect(47, 102, width, 4);
 
 			graphics.drawImage(timerImages[0], 45, 100, 20);
 
 			if (animTick % 4 < 2) {
 
-				graphics.drawImage(timerImages[1], 47 + i - 4, 98, 20);
+				graphics.drawImage(timerImages[1], 47 + width - 4, 98, 20);
 			} else {
 
-				graphics.drawImage(timerImages[2], 47 + i - 3, 99, 20);
+				graphics.drawImage(timerImages[2], 47 + width - 3, 99, 20);
 			}
-			return i;
+			return width;
 		}
 	}
 
@@ -5006,20 +4932,12 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 		} else {
 			if (phase != 3) {
 				if (targetCount != 0) {
-					if (shown > 38) {
-						graphics.drawImage(punyuImages[targets[0]], 21, 84, 20);
-					} else {
-						graphics.drawImage(punyuImages[targets[0]], 21, 84, 20);
-					}
+					graphics.drawImage(punyuImages[targets[0]], 21, 84, 20);
 				}
 			} else {
 				if (targetCount != 0) {
 					if (!targetHit[0]) {
-						if (shown > 38) {
-							graphics.drawImage(punyuImages[targets[0]], 21, 84, 20);
-						} else {
-							graphics.drawImage(punyuImages[targets[0]], 21, 84, 20);
-						}
+						graphics.drawImage(punyuImages[targets[0]], 21, 84, 20);
 					} else {
 
 						drawPunyuFrame(graphics, false);
@@ -5053,9 +4971,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 		if (guard7 != SplashCanvas.checkValues[7]) {
 			return;
 		} else {
-			int kind = 0;
-
-			kind = targets[0];
+			int kind = targets[0];
 
 			if (animStep < 1) {
 
@@ -5390,8 +5306,6 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 		if (guard7 != SplashCanvas.checkValues[7]) {
 			return;
 		} else {
-			int t = pieces[x][y];
-
 			count -= 1;
 
 			if (count > 99) {
@@ -5483,11 +5397,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 		if (guard6 != SplashCanvas.checkValues[6]) {
 			return 0;
 		} else {
-			int n = 0;
-
-			n = Math.abs(random.nextInt()) % ((max - min) + 1) + min;
-
-			return n;
+			return Math.abs(random.nextInt()) % ((max - min) + 1) + min;
 		}
 	}
 

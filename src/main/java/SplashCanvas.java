@@ -424,7 +424,7 @@ public SplashCanvas()
     {
       if(displayable instanceof SplashCanvas)
         return null;
-      return Display.getDisplay(SplashCanvas.midlet).getCurrent();
+      return displayable;
     }
   }
 
@@ -457,7 +457,7 @@ public SplashCanvas()
           {
             Thread.sleep(this.frameInterval - requestTime);
           }
-          catch(Exception expression)
+          catch(Exception e)
           {
           }
           this.elapsed += this.frameInterval - requestTime;
@@ -488,8 +488,8 @@ public SplashCanvas()
   private final void loadImage()
   {
     try {
-      byte[] kBuffer = this.readDecrypted(unscrambleString("").getClass().getResourceAsStream(unscrambleString(encodedStrings[0])));
-      splashImage = Image.createImage(kBuffer, 0, kBuffer.length);
+      byte[] imageData = this.readDecrypted(unscrambleString("").getClass().getResourceAsStream(unscrambleString(encodedStrings[0])));
+      splashImage = Image.createImage(imageData, 0, imageData.length);
     } catch (Exception ex) {
       ex.printStackTrace();
       midlet.notifyDestroyed();
@@ -516,10 +516,9 @@ public SplashCanvas()
       byte[] key = new byte[16];
       System.arraycopy(unscrambleString(encodedStrings[2]).getBytes(), 0, key, 0, 8);
       System.arraycopy(unscrambleString(encodedStrings[1]).getBytes(), 0, key, 8, 8);
-      buffer = key;
-      output = decryptPayload(buffer, out.toByteArray());;
+      output = decryptPayload(key, out.toByteArray());
     }
-    catch(Exception zipException)
+    catch(Exception e)
     {
     }
     finally
