@@ -2019,7 +2019,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 		} else {
 			int i = 0;
 			int j = 0;
-			int k = 0;
+			int targetTotal = 0;
 			int[] targetCounts = { 0, 0, 0, 0, 0, 0, 0 };
 
 			stepAccum = 0;
@@ -2070,12 +2070,12 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 			// Level mode queues 6 + level/4 targets (6 at level 0, 8 at level 8); arcade always
 			// keeps 8.
 			if (gameMode == 0) {
-				k = 6 + level / 4;
+				targetTotal = 6 + level / 4;
 			} else {
-				k = 8;
+				targetTotal = 8;
 			}
 
-			for (i = 0; i < k; i++) {
+			for (i = 0; i < targetTotal; i++) {
 				if (i != 0) {
 					// no repeats in a row and at most a few of each kind
 					while (true) {
@@ -2122,78 +2122,79 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	}
 
 	/**
-	 * Bomb level rises after k cleared pieces: 200 at bomb level 1, up by 10 per level to 290 at
-	 * level 10; the surplus is dropped when it rises. Every j points of score (250 + 10*level at
-	 * bomb level 1) earn a bomb. At most 10 bombs are held, but the threshold still advances.
+	 * Bomb level rises after clearsPerLevel cleared pieces: 200 at bomb level 1, up by 10 per level
+	 * to 290 at level 10; the surplus is dropped when it rises. Every scorePerBomb points of score
+	 * (250 + 10*level at bomb level 1) earn a bomb. At most 10 bombs are held, but the threshold
+	 * still advances.
 	 * Example: bomb level 1, level 0, score 600 passes 250 and 500, giving two bombs.
 	 */
 	void updateBombs() {
 		if (guard2 != SplashCanvas.checkValues[2]) {
 			return;
 		} else {
-			int k = 0;
-			int j = 0;
+			int clearsPerLevel = 0;
+			int scorePerBomb = 0;
 
 			switch (bombLevel) {
 			default:
-				k = 300;
-				j = 350 + level * 10;
+				clearsPerLevel = 300;
+				scorePerBomb = 350 + level * 10;
 				break;
 			case 1:
-				k = 200;
-				j = 250 + level * 10;
+				clearsPerLevel = 200;
+				scorePerBomb = 250 + level * 10;
 				break;
 			case 2:
-				k = 210;
-				j = 260 + level * 10;
+				clearsPerLevel = 210;
+				scorePerBomb = 260 + level * 10;
 				break;
 			case 3:
-				k = 220;
-				j = 270 + level * 10;
+				clearsPerLevel = 220;
+				scorePerBomb = 270 + level * 10;
 				break;
 			case 4:
-				k = 230;
-				j = 280 + level * 10;
+				clearsPerLevel = 230;
+				scorePerBomb = 280 + level * 10;
 				break;
 			case 5:
-				k = 240;
-				j = 290 + level * 10;
+				clearsPerLevel = 240;
+				scorePerBomb = 290 + level * 10;
 				break;
 			case 6:
-				k = 250;
-				j = 300 + level * 10;
+				clearsPerLevel = 250;
+				scorePerBomb = 300 + level * 10;
 				break;
 			case 7:
-				k = 260;
-				j = 310 + level * 10;
+				clearsPerLevel = 260;
+				scorePerBomb = 310 + level * 10;
 				break;
 			case 8:
-				k = 270;
-				j = 320 + level * 10;
+				clearsPerLevel = 270;
+				scorePerBomb = 320 + level * 10;
 				break;
 			case 9:
-				k = 280;
-				j = 330 + level * 10;
+				clearsPerLevel = 280;
+				scorePerBomb = 330 + level * 10;
 				break;
 			case 10:
-				k = 290;
-				j = 340 + level * 10;
+				clearsPerLevel = 290;
+				scorePerBomb = 340 + level * 10;
 				break;
 			}
 
 			bombLevelProgress += clearCount;
 
-			if (bombLevel < 10 && bombLevelProgress >= k) {
+			if (bombLevel < 10 && bombLevelProgress >= clearsPerLevel) {
 				bombLevelProgress = 0;
 				bombLevel++;
 			}
 
-			while (score > bombScoreThreshold + j) {
+			while (score > bombScoreThreshold + scorePerBomb) {
 				if (bombCount < 10) {
 					bombCount++;
 				}
 
-				bombScoreThreshold += j;
+				bombScoreThreshold += scorePerBomb;
 			}
 
 			return;
@@ -2656,16 +2657,16 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 			return;
 		} else {
 			int i = 0;
-			int k = 0;
+			int searched = 0;
 
 			if (targetCount > 0) {
 				if (chainCount == 0) {
-					k = 1;
+					searched = 1;
 				} else {
-					k = targetCount;
+					searched = targetCount;
 				}
 
-				for (i = 0; i < k; i++) {
+				for (i = 0; i < searched; i++) {
 
 					if (targets[i] == piece) {
 
@@ -3260,25 +3261,25 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	/**
 	 * Colour kinds in play: 3 + level/4 + 1, capped at 7. Level 0 uses kinds 0-3; level 12 and up
 	 * use all of 0-6. With items allowed, 321-324 give kind 7 and 325-328 kind 8, each 4 chances
-	 * in 351. Everything else falls to k % kinds.
+	 * in 351. Everything else falls to roll % kinds.
 	 */
 	int randomPiece(boolean withItems) {
 		if (guard5 != SplashCanvas.checkValues[5]) {
 			return 0;
 		} else {
-			int i = 3 + level / 4 > 6 ? 6 : 3 + level / 4;
+			int highestKind = 3 + level / 4 > 6 ? 6 : 3 + level / 4;
 
-			int j = i + 1;
-			int k = randomInt(0, 350);
+			int kinds = highestKind + 1;
+			int roll = randomInt(0, 350);
 			if (withItems) {
-				if (k > 320 && k <= 324) {
+				if (roll > 320 && roll <= 324) {
 					return 7;
-				} else if (k > 324 && k <= 328) {
+				} else if (roll > 324 && roll <= 328) {
 					return 8;
 				}
 			}
 
-			return k % j;
+			return roll % kinds;
 		}
 	}
 
