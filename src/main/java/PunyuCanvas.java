@@ -238,21 +238,21 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	 * they come to 0, 39, 72, 103, 137 and 167.
 	 */
 	private final int[] titleSlideOffsets = new int[] { 0,
-			(240 - TEXT_SPRITE_METRICS[2][2]) / 2 - TEXT_SPRITE_METRICS[2][0] - TEXT_SPRITE_METRICS[2][1],
-			(240 - TEXT_SPRITE_METRICS[2][2]) / 2 - TEXT_SPRITE_METRICS[2][1],
-			(240 - TEXT_SPRITE_METRICS[2][2]) / 2,
-			(240 + TEXT_SPRITE_METRICS[2][2]) / 2 + 1,
-			(240 + TEXT_SPRITE_METRICS[2][2]) / 2 + TEXT_SPRITE_METRICS[2][3] + 1 };
+			(SCREEN_WIDTH - TEXT_SPRITE_METRICS[2][2]) / 2 - TEXT_SPRITE_METRICS[2][0] - TEXT_SPRITE_METRICS[2][1],
+			(SCREEN_WIDTH - TEXT_SPRITE_METRICS[2][2]) / 2 - TEXT_SPRITE_METRICS[2][1],
+			(SCREEN_WIDTH - TEXT_SPRITE_METRICS[2][2]) / 2,
+			(SCREEN_WIDTH + TEXT_SPRITE_METRICS[2][2]) / 2 + 1,
+			(SCREEN_WIDTH + TEXT_SPRITE_METRICS[2][2]) / 2 + TEXT_SPRITE_METRICS[2][3] + 1 };
 
 	/**
 	 * The same layout centred on sprite 6: 40, 74, 104, 136 and 169.
 	 */
 	private final int[] itemSlideOffsets = new int[] {
-			(240 - TEXT_SPRITE_METRICS[2][6]) / 2 - TEXT_SPRITE_METRICS[2][5] - TEXT_SPRITE_METRICS[2][4],
-			(240 - TEXT_SPRITE_METRICS[2][6]) / 2 - TEXT_SPRITE_METRICS[2][5],
-			(240 - TEXT_SPRITE_METRICS[2][6]) / 2,
-			(240 + TEXT_SPRITE_METRICS[2][6]) / 2 + 1,
-			(240 + TEXT_SPRITE_METRICS[2][6]) / 2 + TEXT_SPRITE_METRICS[2][2] + 1 };
+			(SCREEN_WIDTH - TEXT_SPRITE_METRICS[2][6]) / 2 - TEXT_SPRITE_METRICS[2][5] - TEXT_SPRITE_METRICS[2][4],
+			(SCREEN_WIDTH - TEXT_SPRITE_METRICS[2][6]) / 2 - TEXT_SPRITE_METRICS[2][5],
+			(SCREEN_WIDTH - TEXT_SPRITE_METRICS[2][6]) / 2,
+			(SCREEN_WIDTH + TEXT_SPRITE_METRICS[2][6]) / 2 + 1,
+			(SCREEN_WIDTH + TEXT_SPRITE_METRICS[2][6]) / 2 + TEXT_SPRITE_METRICS[2][2] + 1 };
 
 	private final int[] slideFrames = new int[] { 4, 5, 6, 2, 3 };
 	int slideIndex = 0;
@@ -543,8 +543,8 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 			return;
 		} else {
 			graphics.setColor(color);
-			graphics.setClip(0, 0, 240, 320);
-			graphics.fillRect(0, 0, 240, 320);
+			graphics.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
+			graphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 			return;
 		}
 	}
@@ -577,7 +577,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 				break;
 			}
 
-			graphics.drawImage(bgSmallImages[6], 240, 320, 40);
+			graphics.drawImage(bgSmallImages[6], SCREEN_WIDTH, SCREEN_HEIGHT, 40);
 			return;
 		}
 	}
@@ -1936,7 +1936,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 		} else {
 			graphics.setClip(destX, destY, width, height);
 			graphics.drawImage(image, destX - srcX, destY - srcY, 20);
-			graphics.setClip(0, 0, 240, 320);
+			graphics.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 			return;
 		}
 	}
@@ -3680,17 +3680,17 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 									graphics,
 									punyuImages[(randomPick % 8) == 7 ? 0
 											: (randomPick % 8)],
-									240 - offsets[(introStep - 18) << 1],
+									SCREEN_WIDTH - offsets[(introStep - 18) << 1],
 									offsets[((introStep - 18) << 1) + 1], 20, 6);
 
 							drawImageRegion(graphics,
 									punyuImages[randomPick - 7],
-									240 - offsets[(introStep + 7 - 18) << 1],
+									SCREEN_WIDTH - offsets[(introStep + 7 - 18) << 1],
 									offsets[((introStep + 7 - 18) << 1) + 1], 20, 6);
 						} else {
 
 							drawImageRegion(graphics, punyuImages[randomPick],
-									240 - offsets[(introStep - 18) << 1],
+									SCREEN_WIDTH - offsets[(introStep - 18) << 1],
 									offsets[((introStep - 18) << 1) + 1], 20, 6);
 						}
 					}
@@ -3761,10 +3761,10 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 
 				drawImageRegion(graphics, bgSmallImages[5], 0, 2 + 7 * i, 20, 2);
 
-				graphics.drawImage(bgSmallImages[5], 240, 2 + 7 * i, 24);
+				graphics.drawImage(bgSmallImages[5], SCREEN_WIDTH, 2 + 7 * i, 24);
 			}
 
-			graphics.drawImage(bgSmallImages[6], 240, 320, 40);
+			graphics.drawImage(bgSmallImages[6], SCREEN_WIDTH, SCREEN_HEIGHT, 40);
 			return;
 		}
 	}
@@ -4399,7 +4399,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 
 						drawBackground(graphics);
 
-						graphics.setClip(0, 0, 240, 320);
+						graphics.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 
 						// Sliding rows start 16 and then 8 pixels above their cells on steps 0 and
 						// 1 and land on step 2. In step 1, row 0 shows only the lower 17 pixels of
@@ -4643,10 +4643,10 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 			for (i = 0; i < 46; i++) {
 
 				drawImageRegion(graphics, bgSmallImages[5], 0, 2 + 7 * i, 20, 2);
-				graphics.drawImage(bgSmallImages[5], 240, 2 + 7 * i, 24);
+				graphics.drawImage(bgSmallImages[5], SCREEN_WIDTH, 2 + 7 * i, 24);
 			}
 
-			graphics.drawImage(bgSmallImages[6], 240, 320, 40);
+			graphics.drawImage(bgSmallImages[6], SCREEN_WIDTH, SCREEN_HEIGHT, 40);
 
 			if (gameMode == 0) {
 
@@ -5075,7 +5075,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 
 				// The offset grows as 5*t*t until it passes the centred position: a 37-pixel
 				// sprite centres at 141, reached on tick 6 (180).
-				if (slideOffset > (320 - TEXT_SPRITE_METRICS[3][slideFrames[slideIndex]]) / 2) {
+				if (slideOffset > (SCREEN_HEIGHT - TEXT_SPRITE_METRICS[3][slideFrames[slideIndex]]) / 2) {
 
 					slideIndex++;
 					if (slideIndex < 5) {
@@ -5088,7 +5088,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 
 				if (slideIndex < 5) {
 					graphics.drawImage(textAniImages[1], 85,
-							(320 - TEXT_SPRITE_METRICS[2][0]) / 2, 20);
+							(SCREEN_HEIGHT - TEXT_SPRITE_METRICS[2][0]) / 2, 20);
 				}
 			} else if (slideIndex < 8) {
 
@@ -5111,10 +5111,10 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 				}
 
 				graphics.drawImage(textAniImages[1], 85,
-						(320 - TEXT_SPRITE_METRICS[2][0]) / 2, 20);
+						(SCREEN_HEIGHT - TEXT_SPRITE_METRICS[2][0]) / 2, 20);
 			} else if (slideIndex < 9) {
 
-				slideOffset = (320 - TEXT_SPRITE_METRICS[3][slideFrames[slideIndex % 5]]) / 2
+				slideOffset = (SCREEN_HEIGHT - TEXT_SPRITE_METRICS[3][slideFrames[slideIndex % 5]]) / 2
 						- 6 * slideTick * slideTick;
 
 				if (slideOffset < -TEXT_SPRITE_METRICS[3][slideFrames[slideIndex % 5]]) {
@@ -5157,7 +5157,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 
 			}
 
-			gameOverBottomY = 320 - 2 * animStep * animStep;
+			gameOverBottomY = SCREEN_HEIGHT - 2 * animStep * animStep;
 
 			if (gameOverBottomY < 161) {
 				gameOverBottomY = 160;
@@ -5281,7 +5281,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 			return;
 		} else {
 
-			graphics.setClip(0, 0, 240, 320);
+			graphics.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 
 			if (animStep < 3) {
 
@@ -5408,7 +5408,7 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 		} else {
 
 			graphics.setColor(16777215);
-			graphics.fillRect(0, 0, 240, 320);
+			graphics.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 
 			graphics.drawImage(titleSky, 0, 0, 20);
 
