@@ -143,7 +143,6 @@ public class PunyuCanvas extends Canvas implements Runnable, GameConstants {
 	int[] comboValue = new int[10];
 	private int soundOn = 1;
 	private static final int[][] FRAME_OFFSETS = { { 0, 13, 28, 45, 63, 89 }, { 13, 15, 16, 18, 25, 27 } };
-	private static final int[][] LABEL_SIZES = { { 0, 45, 0 }, { 45, 50, 0 } };
 	private static final int[][] ICON_POSITIONS = { { 61, 70, 90, 90, 84 }, { 49, 70, 75, 57, 54 } };
 	private static final int[][] TAB_OFFSETS = { { 0, 27, 54 }, { 27, 27, 24 } };
 	private static final int[][] BADGE_POSITIONS = { { 42, 49, 54, 60, 54 }, { 40, 45, 28, 25, 34 } };
